@@ -1,0 +1,24 @@
+package app.mine.notice.callback;
+
+import com.garriro.shixiang.bean.BaseData;
+import com.garriro.shixiang.ui.mine.notice.NoticeListFragment;
+
+import base.http.callback.ResponseCallback;
+
+public class NoticeListCallback extends ResponseCallback<BaseData> {
+
+    public final NoticeListFragment fragment;
+
+    public NoticeListCallback(NoticeListFragment mNoticeListFragment) {
+        this.fragment = mNoticeListFragment;
+    }
+
+    @Override
+    public void onSuccess(BaseData template) {
+    }
+
+    @Override
+    public void onFail(int errCode, String errMsg) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.dialog;
+
+public interface ConfirmCloseListener {
+
+    void onConfirm();
+
+    void onClose();
+
+}

@@ -1,0 +1,133 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.aliyun.svideo.base.utils.FastClickUtil;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.garriro.shixiang.R;
+import com.garriro.shixiang.bean.DailyJson;
+import com.garriro.shixiang.bean.JumpJson;
+import com.garriro.shixiang.bean.UpdateVerInfo;
+import com.garriro.shixiang.manager.DownloadService;
+
+import j.b.a.c_2;
+
+/**
+ * 版本更新弹窗。
+ */
+public class UpdateVersionDialog extends Dialog {
+
+    public UpdateVerInfo versionInfo;
+    public TextView titleView;
+    public TextView descView;
+    public TextView upgradeButton;
+    public TextView progressText;
+    public RelativeLayout progressLayout;
+    public ProgressBar progressBar;
+    public TextView cancelButton;
+    public Activity activity;
+
+    public UpdateVersionDialog(Activity context, UpdateVerInfo versionInfo) {
+        super(context);
+        this.versionInfo = versionInfo;
+        activity = context;
+    }
+
+    public static TextView getUpgradeButton(UpdateVersionDialog dialog) {
+        return dialog.upgradeButton;
+    }
+
+    public static RelativeLayout getProgressLayout(UpdateVersionDialog dialog) {
+        return dialog.progressLayout;
+    }
+
+    public static TextView getProgressText(UpdateVersionDialog dialog) {
+        return dialog.progressText;
+    }
+
+    public static ProgressBar getProgressBar(UpdateVersionDialog dialog) {
+        return dialog.progressBar;
+    }
+
+    public static void startDownload(UpdateVersionDialog dialog) {
+        dialog.downloadApk();
+    }
+
+    @Override
+    public void dismiss() {
+        c_2.f().c(new DailyJson("ctd_start"));
+        super.dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.dialog_update_version);
+        this.titleView = findViewById(R.id.tv_title);
+        this.descView = findViewById(R.id.tv_desc);
+        this.upgradeButton = findViewById(R.id.tv_upgrade);
+        this.progressText = findViewById(R.id.tv_pro);
+        this.cancelButton = findViewById(R.id.tv_cancel);
+        this.progressLayout = findViewById(R.id.rl_pro);
+        this.progressBar = findViewById(R.id.pro_update);
+        c_2.f().c(new DailyJson("ctd_pause"));
+        try {
+            if (this.versionInfo.getApp_feat_version_force().equals("1")) {
+                this.setCancelable(false);
+                this.setCanceledOnTouchOutside(false);
+                this.cancelButton.setVisibility(View.GONE);
+            } else {
+                this.setCancelable(false);
+                this.setCanceledOnTouchOutside(false);
+                this.cancelButton.setVisibility(View.VISIBLE);
+            }
+            if (!TextUtils.isEmpty(this.versionInfo.getApp_feat_version_title())) {
+                this.titleView.setText(this.versionInfo.getApp_feat_version_title());
+            } else {
+                this.titleView.setText("发现新版本啦～");
+            }
+            if (!TextUtils.isEmpty(this.versionInfo.getApp_feat_version_content())) {
+                this.descView.setText(this.versionInfo.getApp_feat_version_content());
+            }
+            this.upgradeButton.setOnClickListener(view -> {
+                if (!FastClickUtil.isFastClick()) {
+                    PermissionUtils.permission("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                            .callback(new UpdatePermissionCallback(this))
+                            .request();
+                }
+            });
+        } catch (Exception e) {
+        }
+        this.cancelButton.setOnClickListener(view -> {
+            c_2.f().c(new JumpJson("show_update_permission"));
+            this.dismiss();
+        });
+    }
+
+    private void downloadApk() {
+        new DownloadService(activity, "app_" + this.versionInfo.getApp_feat_version_version() + ".apk").download(this.versionInfo.getApp_feat_version_url(), new DownloadService.OnDownloadListener() {
+            @Override
+            public void onProgress(@NonNull String log, boolean progress, @NonNull String percent) {
+                UpdateVersionDialog.getUpgradeButton(UpdateVersionDialog.this).setVisibility(View.INVISIBLE);
+                UpdateVersionDialog.getProgressLayout(UpdateVersionDialog.this).setVisibility(View.VISIBLE);
+                if (!progress) {
+                    UpdateVersionDialog.getProgressText(UpdateVersionDialog.this).setText(percent + "%");
+                    UpdateVersionDialog.getProgressBar(UpdateVersionDialog.this).setProgress(Integer.parseInt(percent));
+                } else {
+                    UpdateVersionDialog.getProgressText(UpdateVersionDialog.this).setText("0%");
+                    UpdateVersionDialog.getUpgradeButton(UpdateVersionDialog.this).setVisibility(View.VISIBLE);
+                    UpdateVersionDialog.getProgressLayout(UpdateVersionDialog.this).setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+}

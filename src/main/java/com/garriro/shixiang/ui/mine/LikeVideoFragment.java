@@ -1,0 +1,120 @@
+package com.garriro.shixiang.ui.mine;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meis.base.mei.adapter.MeiBaseAdapter;
+import com.meis.base.mei.base.BaseListFragment;
+import com.meis.base.mei.entity.Result;
+import com.meis.base.mei.utils.ParseJsonUtils;
+import com.garriro.shixiang.R;
+import com.garriro.shixiang.bean.ListVideo;
+import com.garriro.shixiang.bean.MoreMeVideoList;
+import com.garriro.shixiang.ui.custom.Divider2ItemDecoration;
+import com.garriro.shixiang.video.VideoPlayActivity;
+
+import app.channel.data.ApiClient;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Shows the videos in a two-column grid, fed page by page from the Observable returned by n(page).
+ */
+public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
+    public ListAdapter listAdapter;
+    public RecyclerView recyclerView;
+
+    public static LikeVideoFragment newInstance() {
+        return new LikeVideoFragment();
+    }
+
+
+    @Override
+    public int G() {
+        return R.layout.fragment_like_video;
+    }
+
+    @Override
+    public MeiBaseAdapter<ListVideo.DataBean> c0() {
+        listAdapter = new ListAdapter(R.layout.lxd_minevideo_item1, null);
+        // The whole current list and the clicked index are passed on, so the position counts from
+        // the first loaded item.
+        listAdapter.setOnItemClickListener((adapter, view, position) -> {
+            MoreMeVideoList moreMeVideoList = new MoreMeVideoList();
+            moreMeVideoList.setDataList(adapter.getData());
+            Intent intent = new Intent(e, VideoPlayActivity.class);
+            intent.putExtra("position", position);
+            intent.putExtra("moreMeList", moreMeVideoList);
+            e.startActivity(intent);
+        });
+        return listAdapter;
+    }
+
+    @Override
+    public RecyclerView e0() {
+        recyclerView = (RecyclerView) d(R.id.rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(e, 2));
+        recyclerView.addItemDecoration(new Divider2ItemDecoration(getActivity()));
+
+        return recyclerView;
+    }
+
+    @Override
+    public boolean K() {
+        return true;
+    }
+
+    @Override
+    public void initData() {
+        o(1);
+    }
+
+    @Override
+    public void initView() {
+        h(R.layout.empty_feed);
+        super.initView();
+    }
+
+    @Override
+    public boolean b0() {
+        return true;
+    }
+
+    @Override
+    public Observable<Result<List<ListVideo.DataBean>>> n(int page) {
+        return mapToResult(ApiClient.getInstance().observeListVideos("", page));
+    }
+
+    /**
+     * Because result is shared, a later empty or unparsable response returns whatever data an
+     * earlier response left in it.
+     */
+    private Observable<Result<List<ListVideo.DataBean>>> mapToResult(Observable<String> obs) {
+        // the same Result instance is filled for every emitted response
+        final Result<List<ListVideo.DataBean>> result = new Result<>();
+        return obs.map(response -> parseVideoList(result, response));
+    }
+
+    /**
+     * An empty or null response leaves result unchanged, and any parse error is caught and does
+     * the same. A response whose data is null sets result.data to null.
+     */
+    public static Result<List<ListVideo.DataBean>> parseVideoList(Result<List<ListVideo.DataBean>> result, String response) throws Exception {
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                ListVideo listVideo = ParseJsonUtils.b(response, ListVideo.class);
+                List<ListVideo.DataBean> viewInfos = listVideo.getData();
+                result.data = viewInfos;
+                return result;
+            } catch (Exception e) {
+                return result;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,31 @@
+package com.garriro.shixiang.ui.mine;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.luck.picture.lib.R;
+import com.garriro.shixiang.base.BaseActivity1;
+
+//我的视频
+public class ListVideoActivity extends BaseActivity1 {
+    public TextView titleView;
+    public Toolbar mToolbar;
+    @Override
+    public int g0() {
+        return com.garriro.shixiang.R.layout.activity_list_video;
+    }
+
+    @Override
+    public void initView() {
+        mToolbar = findViewById(R.id.toolbar);
+        // This id comes from a library R class. The layout must contain a view with it, or setText
+        // below fails on null.
+        titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
+        a(mToolbar, true, "");
+        titleView.setText("我的发布");
+        if (a(LikeVideoFragment.class) == null) {
+            a(com.garriro.shixiang.R.id.container, LikeVideoFragment.newInstance());
+        }
+    }
+}
