@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * Builds a new Event on every read, so reads never share data.
  */
 class EventDelegate : ReadOnlyProperty<Any?, Event> {
-    companion object
+    companion object;
 
     // The event's message is the name of the delegated property
     override fun getValue(thisRef: Any?, property: KProperty<*>): Event {
