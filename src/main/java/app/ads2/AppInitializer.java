@@ -33,7 +33,7 @@ import app.ads.PangleSdkHolder;
 import app.ads.network.MediationSdkInit;
 import app.events.RandomUtils;
 import app.events.oaid.fetcher.DeviceIdFetcher;
-import app.ui.common.ErrorToast;
+import app.channel.ui.widget.ErrorToast;
 import app.startup.UmengHelper;
 import app.channel.data.ApiClient;
 import app.channel.data.AppConstants;

@@ -31,7 +31,7 @@ import app.channel.data.ApiClient;
 import app.channel.data.AppConstants;
 import app.channel.data.UserPrefs;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 语音广告弹窗
@@ -89,9 +89,9 @@ public class VoiceAdManager {
     public String deviceId;
 
     public boolean canShowVoiceAd() {
-        // By operator precedence, a non-empty serverUrl alone is enough. Otherwise the device id
+        // By operator precedence, a non-empty imei alone is enough. Otherwise the device id
         // must be non-empty, must not be "unknown" and must not be the all-zero UUID.
-        boolean hasValidDevice = !TextUtils.isEmpty(ShuaApplication.serverUrl) ||
+        boolean hasValidDevice = !TextUtils.isEmpty(ShuaApplication.imei) ||
                 !TextUtils.isEmpty(AdAudioSwitcher.getDeviceId()) &&
                         !"unknown".equals(AdAudioSwitcher.getDeviceId()) &&
                         !"00000000-0000-0000-0000-000000000000".equals(AdAudioSwitcher.getDeviceId());
@@ -128,21 +128,21 @@ public class VoiceAdManager {
                 @Override
                 public void onGranted() {
                     UserPrefs.getInstance().setSecondPermissionDialog(true);
-                    // When permission is granted and serverUrl is still empty, serverUrl is filled
-                    // with the IMEI. Lookup failures are ignored.
-                    if (TextUtils.isEmpty(ShuaApplication.serverUrl)) {
+                    // When permission is granted and imei is still empty, imei is filled with the
+                    // IMEI. Lookup failures are ignored.
+                    if (TextUtils.isEmpty(ShuaApplication.imei)) {
                         try {
                             boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(
                                     activity,
                                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                             if (hasPhoneStatePermission) {
-                                ShuaApplication.serverUrl = PhoneUtils.getIMEI();
+                                ShuaApplication.imei = PhoneUtils.getIMEI();
                             }
                         } catch (Exception ignored) {
                         }
                     }
 
-                    if (TextUtils.isEmpty(ShuaApplication.serverUrl) && TextUtils.isEmpty(AdAudioSwitcher.getDeviceId())) {
+                    if (TextUtils.isEmpty(ShuaApplication.imei) && TextUtils.isEmpty(AdAudioSwitcher.getDeviceId())) {
                     }
                 }
 
@@ -258,9 +258,9 @@ public class VoiceAdManager {
             @Override
             public void onAdClose() {
                 super.onAdClose();
-                // Two seconds after close, JumpJson("balance") is passed to c_2.f().c via a
+                // Two seconds after close, JumpJson("balance") is posted on the EventBus via a
                 // Handler on the current thread's looper.
-                new Handler().postDelayed(() -> c_2.f().c(new JumpJson("balance")), 2_000);
+                new Handler().postDelayed(() -> EventBus.getDefault().post(new JumpJson("balance")), 2_000);
             }
 
             @Override

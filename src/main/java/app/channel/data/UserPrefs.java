@@ -23,7 +23,7 @@ import com.garriro.shixiang.bean.advert.AdvertConfigBean;
 import com.garriro.shixiang.bean.advert.FloatConfig;
 import com.garriro.shixiang.ui.mine.LoginActivity;
 
-import app.net.callback.ResponseCallback;
+import base.net.core.callback.ResponseCallback;
 import app.events.DateFormatUtil;
 import app.events.ToastUtils2;
 import app.channel.ui.widget.ErrorToast;
@@ -1810,8 +1810,8 @@ public class UserPrefs {
                 // is non-null in that case. A false status leaves the user id from the caller and
                 // the previous phone and name in place.
                 if (me.isStatus()) {
-                    ShuaApplication.debugMode = me.getData().isGame_status();
-                    ShuaApplication.isLoggedIn = me.getData().isNew_three_cash_status();
+                    ShuaApplication.gameStatus = me.getData().isGame_status();
+                    ShuaApplication.newThreeCashStatus = me.getData().isNew_three_cash_status();
                     UserPrefs.getInstance().setNewOrOld(me.getData().isNew_or_old());
                     // The analytics profile uses the server's user id, not the userId argument.
                     // The channelId used here is the method parameter, not the static field set
@@ -1819,7 +1819,7 @@ public class UserPrefs {
                     MobclickAgent.onProfileSignIn(channelId,me.getData().getLogin_user_id()+"");
                     UserPrefs.this.setUserId(me.getData().getLogin_user_id()+"");
                     UserPrefs.this.setUserPhone(me.getData().getLogin_user_mobile() + "");
-                    ShuaApplication.isDownloading = me.getData().isIs_bind_wechat();
+                    ShuaApplication.isBindWechat = me.getData().isIs_bind_wechat();
                     UserPrefs.getInstance().setWebchatName(me.getData().getWechat_nick_name());
                     // The four guides are switched back on only when a different user logs in than
                     // the one recorded by clearSession(). lastUserId is "" until the first logout,
@@ -1835,7 +1835,7 @@ public class UserPrefs {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 // A failed profile request only shows the message. The session fields set above
                 // stay in place, and MainActivity has already been started.
                 ErrorToast.show(msg);

@@ -18,6 +18,6 @@ public class UpdatePermissionCallback implements PermissionUtils.SimpleCallback 
 
     @Override
     public void onDenied() {
-        ToastUtils2.showToast(dialog.getContext(), "请在设置中开启存储卡权限之后继续操作");
+        ToastUtils2.show(dialog.getContext(), "请在设置中开启存储卡权限之后继续操作");
     }
 }

@@ -19,7 +19,7 @@ import com.garriro.shixiang.bean.JumpJson;
 import com.garriro.shixiang.bean.UpdateVerInfo;
 import com.garriro.shixiang.manager.DownloadService;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 版本更新弹窗。
@@ -64,7 +64,7 @@ public class UpdateVersionDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        c_2.f().c(new DailyJson("ctd_start"));
+        EventBus.getDefault().post(new DailyJson("ctd_start"));
         super.dismiss();
     }
 
@@ -79,7 +79,7 @@ public class UpdateVersionDialog extends Dialog {
         this.cancelButton = findViewById(R.id.tv_cancel);
         this.progressLayout = findViewById(R.id.rl_pro);
         this.progressBar = findViewById(R.id.pro_update);
-        c_2.f().c(new DailyJson("ctd_pause"));
+        EventBus.getDefault().post(new DailyJson("ctd_pause"));
         try {
             if (this.versionInfo.getApp_feat_version_force().equals("1")) {
                 this.setCancelable(false);
@@ -108,7 +108,7 @@ public class UpdateVersionDialog extends Dialog {
         } catch (Exception e) {
         }
         this.cancelButton.setOnClickListener(view -> {
-            c_2.f().c(new JumpJson("show_update_permission"));
+            EventBus.getDefault().post(new JumpJson("show_update_permission"));
             this.dismiss();
         });
     }

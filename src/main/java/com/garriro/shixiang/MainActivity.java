@@ -72,7 +72,7 @@ import com.garriro.shixiang.ui.mine.MineFragment;
 import com.garriro.shixiang.ui.popup.PermissionMainPopup;
 import com.garriro.shixiang.widget.CircleProgressView;
 
-import app.base.net.http.callback.ResponseCallback;
+import base.net.core.callback.ResponseCallback;
 import app.base.widget.dialog.DialogUtils;
 import app.common.core.GuideListener;
 import app.common.core.ads.AdLifecycleManager;
@@ -85,13 +85,13 @@ import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
 import app.channel.data.AppConstants;
 import app.channel.data.UserPrefs;
-import app.common.core.manager.AppConfigManager;
-import app.common.core.manager.AppInitializer;
+import app.ads2.AppConfigManager;
+import app.ads2.AppInitializer;
 import app.common.core.manager.GameSdkManager;
 import app.common.core.manager.LoadCallback;
 import app.common.core.manager.OaidManager;
 import app.common.core.manager.OfferWallManager;
-import app.common.core.manager.stats.EventTracker;
+import app.ads2.EventTracker;
 import app.common.core.service.ChannelServiceHelper;
 import app.ui.dialog.ConfirmCloseListener;
 import app.ui.dialog.FriendRewardDialog;
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity1
         // The home countdown is paused while the popup is up. homeFragment is null in pure mode.
         try {
             if (homeFragment != null) {
-                homeFragment.pauseCountDownForAd();
+                homeFragment.pauseCountDown();
             }
         } catch (Exception ignore) {
         }
@@ -477,10 +477,10 @@ public class MainActivity extends BaseActivity1
                     UserPrefs.getInstance().setWalletBalanceRed(result.getData().getCoin_data().getCoin());
                     // The point balance is stored as a string.
                     UserPrefs.getInstance().setWalletBalanceCoin("" + result.getData().getBalance_point());
-                    homeFragment.updateWalletHints(result.getData());
+                    homeFragment.updateWallet(result.getData());
                     taskCenterFragment.updateWalletInfo(result.getData());
                     if (isDramaTabEnabled(MainActivity.this) && dramaFragment != null) {
-                        dramaFragment.refreshCoin();
+                        dramaFragment.updateBalances();
                     }
                 } catch (Exception e) {
 
@@ -567,12 +567,12 @@ public class MainActivity extends BaseActivity1
                         ShuaApplication.gameStatus = me.getData().isGame_status();
                         ShuaApplication.newThreeCashStatus = me.getData().isNew_three_cash_status();
                         ShuaApplication.isBindWechat = me.getData().isIs_bind_wechat();
-                        UserPrefs.getInstance().setWechatNickName(me.getData().getWechat_nick_name());
+                        UserPrefs.getInstance().setWebchatName(me.getData().getWechat_nick_name());
                         UserPrefs.getInstance().setNewOrOld(me.getData().isNew_or_old());
                     }
                     // The nickname is saved even when the status flag is false.
                     if (me.getData() != null) {
-                        UserPrefs.getInstance().setWechatNickName(me.getData().getWechat_nick_name());
+                        UserPrefs.getInstance().setWebchatName(me.getData().getWechat_nick_name());
                     }
                 }
 
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity1
                         if (hasDramaTab) {
                             openHome();
                         }
-                        homeFragment.showDoubleReward(coin, point, true, true);
+                        homeFragment.requestBubbleReward(coin, point, true, true);
                     } else if (type == 4) {
                         openMine();
                         withdrawFragment.showDoubleReward(coin, point);
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity1
     private void startTaskGuide() {
         try {
             new Handler().postDelayed(() -> {
-                homeFragment.setDialogShowing(false);
+                homeFragment.setAdPlaying(false);
                 guideView.setVisibility(View.GONE);
                 openGame();
                 taskCenterFragment.startGuide();
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity1
             public void onConfirm() {
                 UserPrefs.getInstance().setNewUserPopup(true);
                 try {
-                    homeFragment.setDialogShowing(false);
+                    homeFragment.setAdPlaying(false);
                 } catch (Exception e) {
                 }
             }
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity1
         });
         // Home is told a dialog is showing before it opens. The flag is cleared on confirm.
         try {
-            homeFragment.setDialogShowing(true);
+            homeFragment.setAdPlaying(true);
         } catch (Exception e) {
         }
         guideDialog.show();
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity1
      */
     private void scheduleInterstitial() {
         try {
-            if (UserPrefs.getInstance().isInterstitialEnabled()) {
+            if (UserPrefs.getInstance().isOpenStayInterAd()) {
                 cancelInterstitial();
                 popupHandler.sendEmptyMessageDelayed(MSG_SHOW_AD, ShuaApplication.interstitialInterval * 1000);
             }
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity1
             homeTab.performClick();
             try {
                 if (homeFragment != null) {
-                    homeFragment.setPaused(false);
+                    homeFragment.setAdPlaying(false);
                 }
             } catch (Exception e) {
             }
@@ -825,8 +825,8 @@ public class MainActivity extends BaseActivity1
             return;
         }
         // An open comment panel consumes back before the exit logic.
-        if (commentFragment != null && commentFragment.isPanelShowing()) {
-            commentFragment.hidePanel();
+        if (commentFragment != null && commentFragment.isSheetExpanded()) {
+            commentFragment.collapseSheet();
             return;
         }
         // Two back presses within 2000 ms exit. The first press only shows a hint and records the
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity1
             guideView.setVisibility(View.VISIBLE);
             // The guide is built 1 s after the overlay becomes visible.
             guideView.postDelayed(() -> {
-                homeFragment.pauseCountDownForAd();
+                homeFragment.pauseCountDown();
                 Animation enterAnimation = new AlphaAnimation(0.0F, 1.0F);
                 Animation exitAnimation = new AlphaAnimation(1.0F, 0.0F);
                 enterAnimation.setDuration(100L);
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity1
         if (fragment == null) {
             return;
         }
-        fragment.showPanel();
+        fragment.expandSheet();
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity1
         thumbView = (ImageView) findViewById(R.id.iv_thumb);
         progressView = (CircleProgressView) findViewById(R.id.progress_view);
         // Must be read before setupTabs, which picks the fragment set from it.
-        hasDramaTab = UserPrefs.getInstance().isDramaEnabled();
+        hasDramaTab = UserPrefs.getInstance().isDramaTabSwitch();
         setupTabs();
         // The drama icon joins the selectable icons only when its tab is shown. The drama text is
         // never added to textTabs.
@@ -1051,7 +1051,7 @@ public class MainActivity extends BaseActivity1
         initPush();
         startDeviceCheckTimer();
         showFloatIcon();
-        AppInitializer.getInstance().init(false);
+        AppInitializer.getInstance().initNetwork(this);
         MobadsPermissionSettings.setPermissionReadDeviceID(true);
         AdPreloader.getInstance().attach(this);
         // The permission popup is considered only when the privacy check returns false.
@@ -1220,10 +1220,10 @@ public class MainActivity extends BaseActivity1
             case "dpsdk_success":
                 try {
                     if (homeFragment != null) {
-                        homeFragment.onDramaSdkReady();
+                        homeFragment.reloadDrawVideo();
                     }
                     if (hasDramaTab && dramaFragment != null) {
-                        dramaFragment.onDramaSdkReady();
+                        dramaFragment.checkSdkInit();
                     }
                 } catch (Exception e) {
                 }
@@ -1310,14 +1310,14 @@ public class MainActivity extends BaseActivity1
                                     getGuideDialog(MainActivity.this).close();
                                 }
                                 try {
-                                    homeFragment.setDialogShowing(false);
+                                    homeFragment.setAdPlaying(false);
                                 } catch (Exception e) {
                                 }
                                 // Confirm and close behave the same: the reward is shown 300 ms
                                 // after the dialog is released.
                                 try {
                                     new Handler()
-                                            .postDelayed(() -> homeFragment.showNewUserReward(dataBean.getAlert().getCoin(),
+                                            .postDelayed(() -> homeFragment.showRewardPopup(dataBean.getAlert().getCoin(),
                                                     dataBean.getAlert().getPoint()), 300L);
                                 } catch (Exception e) {
                                 }
@@ -1329,24 +1329,24 @@ public class MainActivity extends BaseActivity1
                                     getGuideDialog(MainActivity.this).close();
                                 }
                                 try {
-                                    homeFragment.setDialogShowing(false);
+                                    homeFragment.setAdPlaying(false);
                                 } catch (Exception e) {
                                 }
                                 try {
                                     new Handler()
-                                            .postDelayed(() -> homeFragment.showNewUserReward(dataBean.getAlert().getCoin(),
+                                            .postDelayed(() -> homeFragment.showRewardPopup(dataBean.getAlert().getCoin(),
                                                     dataBean.getAlert().getPoint()), 300L);
                                 } catch (Exception e) {
                                 }
                             }
                         });
                         try {
-                            homeFragment.setDialogShowing(true);
+                            homeFragment.setAdPlaying(true);
                         } catch (Exception e) {
                         }
                         guideDialog.show();
                     }
-                } else if (UserPrefs.getInstance().isShowNewGuide()) {
+                } else if (UserPrefs.getInstance().isShowGuideStep()) {
                     // Only for users who are not new and who are flagged for the guide. The 1 s
                     // delay lets the tabs settle first.
                     new Handler().postDelayed(() -> showNewGuide(), 1000L);
@@ -1384,7 +1384,7 @@ public class MainActivity extends BaseActivity1
         if (fragment == null) {
             return;
         }
-        fragment.hidePanel();
+        fragment.collapseSheet();
     }
 
     public void removeComment() {
@@ -1485,7 +1485,7 @@ public class MainActivity extends BaseActivity1
         // Each call creates a new comment fragment in fl_comment and replaces the previous
         // reference.
         addFragment(R.id.fl_comment, commentFragment = HomeCommentFragment.newInstance(videoId, userId, count, position), false);
-        commentFragment.setOnCommentListener(new HomeCommentFragment.OnCommentListener() {
+        commentFragment.setListener(new HomeCommentFragment.CommentSheetListener() {
             @Override
             public void onDismiss() {
                 MainActivity.this.removeComment();

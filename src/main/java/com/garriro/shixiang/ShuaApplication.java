@@ -153,6 +153,15 @@ public class ShuaApplication extends Application {
     public static String appName = "";
     public static boolean isAppReady;
 
+    public static String serverHost;
+    public static boolean gameStatus;
+    public static boolean newThreeCashStatus;
+    public static boolean isBindWechat;
+    public static boolean interstitialBlocked;
+    public static int interstitialInterval = 30;
+    public static int mineTabClickCount;
+    public static boolean loadingEnabled;
+
     public static WalletInfo getWalletInfo() {
 
         return walletInfo;
@@ -255,9 +264,9 @@ public class ShuaApplication extends Application {
             public void onActivityStopped(Activity activity) {
                 decrementActivityCount(ShuaApplication.this);
 
-                // The check runs after the decrement, so onAppStopped fires only when the count
-                // lands exactly on -1; starting from 0 that takes one more stop than starts.
-                if (getActivityCount(ShuaApplication.this) == -1) {
+                // The check runs after the decrement, so onAppStopped fires when the count lands
+                // on 0: the last started activity has stopped and the app is in the background.
+                if (getActivityCount(ShuaApplication.this) == 0) {
                     onAppStopped(ShuaApplication.this, activity);
                 }
             }
@@ -355,9 +364,9 @@ public class ShuaApplication extends Application {
      */
     public void initSdks() {
         loadConfigFlags();
-        deviceToken = UserPrefs.getInstance().getDeviceToken();
-        sessionId = UserPrefs.getInstance().getSessionId();
-        isRegistered = UserPrefs.getInstance().isRegistered();
+        channelId = UserPrefs.getInstance().getToken();
+        sessionId = UserPrefs.getInstance().getAccessToken();
+        isRegistered = UserPrefs.getInstance().isNewUser();
         setRxErrorHandler();
         setWebViewDataDirectorySuffix();
         registerActivityCallbacks();

@@ -56,13 +56,13 @@ import com.garriro.shixiang.bean.advert.HorizontalConfigBean;
 import com.garriro.shixiang.bean.advert.OpenConfigBean;
 import com.garriro.shixiang.ui.home.PrivacyPopup;
 
-import modules.base.ui.dialog.DialogFactory;
+import app.base.widget.dialog.DialogUtils;
 import modules.base.common.network.AppStats;
-import modules.base.common.network.callback.ResponseCallback;
-import modules.app.main.util.security.EnvironmentChecker;
+import base.net.core.callback.ResponseCallback;
+import app.common.core.util.security.DeviceSecurity;
 import modules.app.main.util.privacy.PrivacySdk;
 import modules.app.main.router.AdClickHandler;
-import modules.app.main.manager.event.EventTracker;
+import app.ads2.EventTracker;
 import modules.app.main.ads.AdEventTracker;
 import modules.app.main.ads.AdSkipManager;
 import app.ads.AdSwitches;
@@ -80,9 +80,9 @@ import app.channel.data.UserPrefs;
 import app.events.AdAudioSwitcher;
 import app.events.ImageLoader;
 import app.events.RandomUtils;
-import modules.app.main.util.RootDetector;
+import app.common.core.util.RootDetector;
 import app.ui.dialog.ConfirmCloseListener;
-import modules.app.main.view.widget.ErrorToast;
+import app.channel.ui.widget.ErrorToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -197,11 +197,11 @@ public class SplashActivity extends AppCompatActivity {
     private void checkNetworkAndStart(boolean isStart) {
         if (AdAudioSwitcher.isProxyEnabled(this)) {
             showFinishDialog("网络异常");
-            EventTracker.getInstance().track("wifi_proxy_open", "启动");
+            EventTracker.getInstance().trackEvent("wifi_proxy_open", "启动");
         } else if (!checkDeviceSafety()) {
             Map<String, Object> map = new HashMap();
             map.put("reason", this.errorReason);
-            EventTracker.getInstance().track("device_abnormal", map);
+            EventTracker.getInstance().trackEvent("device_abnormal", map);
         } else {
             if (AdSwitches.isEnabled()) {
                 startMainFlow(false);
@@ -254,7 +254,7 @@ public class SplashActivity extends AppCompatActivity {
             user.setNewUserTpAd(user.getNewUserTpAd() + 1);
         }
         if (isReport) {
-            AppInitializer.getInstance().initialize(this);
+            AppInitializer.getInstance().init2(this);
         }
         initView();
         if (Build.VERSION.SDK_INT >= 23) {
@@ -359,7 +359,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showPermissionDialog() {
-        DialogFactory.create(this, "提醒", "为了更好的应用体验,请打开'电话'和'存储'权限!").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
+        DialogUtils.createAlert(this, "提醒", "为了更好的应用体验,请打开'电话'和'存储'权限!").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
             dialog.dismiss();
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
@@ -412,7 +412,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void showRootDialog() {
-        DialogFactory.create(this, "提醒", "你的手机已经被Root，不能使用本产品，请关闭Root之后再试").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        DialogUtils.createAlert(this, "提醒", "你的手机已经被Root，不能使用本产品，请关闭Root之后再试").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 SplashActivity.this.finish();
@@ -758,7 +758,7 @@ public class SplashActivity extends AppCompatActivity {
         ImageView adImageView = (ImageView) findViewById(R.id.ad_image);
         adImageView.setVisibility(View.VISIBLE);
         AdTracker.getInstance().trackEvent(advertInfo, AdvertReport.EventType.ImageShow, "1");
-        ImageLoader.display(this, advertInfo.thumbnail, adImageView);
+        ImageLoader.load(this, advertInfo.thumbnail, adImageView);
         adImageView.setOnClickListener(v -> {
             adClicked = true;
             AdTracker.getInstance().trackEvent(advertInfo, AdvertReport.EventType.ImageClick, "1");
@@ -853,18 +853,18 @@ public class SplashActivity extends AppCompatActivity {
                 showRootDialog();
                 return false;
             }
-            if (EnvironmentChecker.instance.isXposed()) {
+            if (DeviceSecurity.instance.isXposedDevice()) {
                 errorReason = "xPose";
                 showFinishDialog("你使用的是Xposed设备，请关闭");
                 return false;
             }
-            String accessService = EnvironmentChecker.instance.getAccessibilityService(this);
+            String accessService = DeviceSecurity.instance.getAccessibilityServiceName(this);
             if (!TextUtils.isEmpty(accessService)) {
                 errorReason = accessService;
                 showFinishDialog("请关闭所有无障碍辅助功能");
                 return false;
             }
-            if (EnvironmentChecker.instance.isUsbDebugEnabled(this)) {
+            if (DeviceSecurity.instance.isUsbDebugEnabled(this)) {
                 errorReason = "USB调试";
                 showFinishDialog("检查到您的手机打开了USB调试，\n请关闭USB调试后继续使用本软件");
                 return false;
@@ -890,14 +890,14 @@ public class SplashActivity extends AppCompatActivity {
         showFinishDialog(reason);
         Map<String, Object> map = new HashMap<>();
         map.put("reason", errorReason);
-        EventTracker.getInstance().track("device_abnormal", map);
+        EventTracker.getInstance().trackEvent("device_abnormal", map);
     }
 
     /**
      * The dialog cannot be cancelled. Its only button closes the activity.
      */
     private void showFinishDialog(String message) {
-        DialogFactory.create(this, "提醒", message)
+        DialogUtils.createAlert(this, "提醒", message)
                 .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) -> {
                     dialog.dismiss();

@@ -10,7 +10,7 @@ import com.garriro.shixiang.bean.FocusType;
 import com.garriro.shixiang.ui.mine.notice.FeedListFragment;
 
 import app.channel.data.ApiCallback;
-import app.ui.mine.ErrorToast;
+import app.channel.ui.widget.ErrorToast;
 
 public class FollowStatusCallback extends ApiCallback<BaseData<FocusType>> {
 
@@ -49,7 +49,7 @@ public class FollowStatusCallback extends ApiCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onFail(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         ErrorToast.show(errMsg);
     }
 }

@@ -3,7 +3,7 @@ package app.mine.notice.callback;
 import com.garriro.shixiang.bean.BaseData;
 import com.garriro.shixiang.ui.mine.notice.NoticeListFragment;
 
-import base.http.callback.ResponseCallback;
+import base.net.core.callback.ResponseCallback;
 
 public class NoticeListCallback extends ResponseCallback<BaseData> {
 
@@ -18,7 +18,7 @@ public class NoticeListCallback extends ResponseCallback<BaseData> {
     }
 
     @Override
-    public void onFail(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
 
     }
 }

@@ -3,7 +3,7 @@ package app.mine.notice.callback;
 import com.garriro.shixiang.bean.BaseData;
 
 import app.channel.data.ApiClient;
-import base.http.callback.ResponseCallback;
+import base.net.core.callback.ResponseCallback;
 
 public class NoticeManager {
     public static NoticeManager instance;
@@ -31,7 +31,7 @@ public class NoticeManager {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
 
             }
         });

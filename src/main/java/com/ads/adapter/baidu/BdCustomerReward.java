@@ -27,7 +27,7 @@ import app.sdk.core.TaskExecutor;
 import app.channel.AdConfigUtils;
 import app.ads.network.BaiduReportHelper;
 import app.channel.data.UserPrefs;
-import app.main.channel.util.stats.EventTracker;
+import app.ads2.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -823,7 +823,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
 
                 expressAd.load(); // 加载广告
                 // The event is logged once for each request started, not once per round.
-                EventTracker.getInstance().onEvent("interstitial_ad_second");
+                EventTracker.getInstance().trackEvent("interstitial_ad_second");
             }
         } else {
             loadExpressAd(context, slotId);

@@ -29,7 +29,7 @@ import com.garriro.shixiang.ui.popup.HomeRewardPopup;
 
 import app.events.AdAudioSwitcher;
 import app.events.ToastUtils2;
-import app.core.common.ads.network.InterstitialAds;
+import app.common.core.ads.interstitial.InterstitialManager;
 import app.ads.DramaPreloader;
 import app.ads.AdCallback;
 import app.ads.AdManager;
@@ -40,11 +40,10 @@ import app.ads2.DramaRepository;
 import app.ui.dialog.ConfirmCloseListener;
 import app.ui.dialog.DramaNumberDialog;
 
-import j.b.a.l;
-
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -317,10 +316,10 @@ public class DramaDetailActivity extends BaseActivity {
     /**
      * Runs on the main thread because it shows an interstitial over this activity.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpEvent(JumpJson jumpJson) {
         if (jumpJson != null && !TextUtils.isEmpty(jumpJson.getType()) && jumpJson.getType().equals("show_newinter_drama")){
-            InterstitialAds.getInstance().show(this,true,null);
+            InterstitialManager.getInstance().show(this,true,null);
         }
     }
 
@@ -368,7 +367,7 @@ public class DramaDetailActivity extends BaseActivity {
                 }
             }
         };
-        AdManager.getInstance().showAd(this, "", advertPosition, adCallback);
+        AdManager.getInstance().showRewardAd(this, "", advertPosition, adCallback);
     }
 
     /**
@@ -378,9 +377,8 @@ public class DramaDetailActivity extends BaseActivity {
      */
     private void requestBubbleReward(String ecpm, String appKey, String posId, final IDPDramaListener.Callback unlockCallback) {
         showLoadingPopup();
-        ApiClient.getInstance().fetchBubbleReward(ecpm, appKey, posId, false, new ApiCallback<BaseData<HomeBubbleReward>>() {
-            @Override
-            public void onSuccess(BaseData<HomeBubbleReward> response) {
+        ApiClient.getInstance().receiveBubbleReward(ecpm, appKey, posId, false, new ApiCallback<BaseData<HomeBubbleReward>>() {
+            private void showReward(BaseData<HomeBubbleReward> response) {
                 if (response != null && response.getCode() == 200 && response.getData() != null) {
                     // The slip count is raised as soon as a valid reward arrives, before the popup
                     // is shown.
@@ -421,7 +419,7 @@ public class DramaDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(BaseData<HomeBubbleReward> bean) {
+            public void onSuccess(BaseData<HomeBubbleReward> bean) {
                 hideLoadingPopup();
                 if (bean == null) {
                     dramaWidget.setCurrentDramaIndex(currentIndex);
@@ -430,7 +428,7 @@ public class DramaDetailActivity extends BaseActivity {
                 // Both status and code 200 are required. Anything else resets the episode and
                 // shows the server message.
                 if (bean.isStatus() && bean.getCode() == 200) {
-                    onSuccess(bean);
+                    showReward(bean);
                 } else {
                     dramaWidget.setCurrentDramaIndex(currentIndex);
                     ToastUtils2.show(activity, bean.getMessage());
@@ -438,7 +436,7 @@ public class DramaDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 hideLoadingPopup();
                 dramaWidget.setCurrentDramaIndex(currentIndex);
             }

@@ -244,7 +244,7 @@ public class DramaFragment extends BaseFragment {
         redWithdrawText.setOnClickListener(view -> {
             try {
                 if (e instanceof MainActivity) {
-                    ((MainActivity) e).openMineTab();
+                    ((MainActivity) e).openMine();
                 }
             } catch (Exception e) {
             }
@@ -253,7 +253,7 @@ public class DramaFragment extends BaseFragment {
         goldWithdrawText.setOnClickListener(view -> {
             try {
                 if (e instanceof MainActivity) {
-                    ((MainActivity) e).openMineTab();
+                    ((MainActivity) e).openMine();
                 }
             } catch (Exception e) {
             }
@@ -647,10 +647,10 @@ public class DramaFragment extends BaseFragment {
     private void showRewardAd() {
         // A granted reward is sent to the server with the current ad position. is_dismiss and
         // slide_up are both false.
-        AdManager.getInstance().showRewardVideo(e, "", adPosition, new AdCallback() {
+        AdManager.getInstance().showRewardAd(e, "", adPosition, new AdCallback() {
             @Override
             public void onReward(String reward_id, String trans_id) {
-                AdAudioSwitcher.onRewardAdWatched(adPosition);
+                AdAudioSwitcher.recordReward(adPosition);
                 requestReward(reward_id, trans_id, false, false);
             }
 
@@ -739,8 +739,7 @@ public class DramaFragment extends BaseFragment {
     public void requestReward(String reward_id, String transaction_id, boolean is_dismiss, boolean slide_up) {
         showLoadingPopup();
         ApiClient.getInstance().receiveBubbleReward(reward_id, transaction_id, adPosition, slide_up, new ApiCallback<BaseData<HomeBubbleReward>>() {
-            @Override
-            public void onSuccess(BaseData<HomeBubbleReward> model) {
+            private void showReward(BaseData<HomeBubbleReward> model) {
                 if (model != null && model.getCode() == 200) {
                     // When the response has no data, the chest is not refreshed and no popup is
                     // shown.
@@ -796,15 +795,15 @@ public class DramaFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(BaseData<HomeBubbleReward> model) {
+            public void onSuccess(BaseData<HomeBubbleReward> model) {
                 // The loading popup is hidden on every response, including a null one, and also on
                 // error.
                 hideLoadingPopup();
                 if (model == null) return;
-                // onSuccess is forwarded only when both the status flag and code 200 hold. Any
+                // showReward is reached only when both the status flag and code 200 hold. Any
                 // other response shows its message as a toast instead.
                 if (model.isStatus() && model.getCode() == 200) {
-                    onSuccess(model);
+                    showReward(model);
                 } else {
                     ToastUtils2.show(e, model.getMessage());
                 }
@@ -824,10 +823,10 @@ public class DramaFragment extends BaseFragment {
      */
     private void showFlyAnim(final View fyView, final View targetView, int res) {
         new AnimManager.Builder()
-                .setActivity(e)
+                .with(e)
                 .setAnimModule(AnimManager.AnimModule.SMALL)
                 .setStartView(fyView)
-                .setTargetView(targetView)
+                .setEndView(targetView)
                 .setAnimListener(new AnimManager.AnimListener() {
                     @Override
                     public void onAnimStart(AnimManager manager) {
@@ -838,9 +837,9 @@ public class DramaFragment extends BaseFragment {
                     }
                 })
                 .setImageRes(res)
-                .setImageSize(40f)
+                .setSize(40f)
                 .setDuration(300L)
                 .build()
-                .startAnim();
+                .start();
     }
 }

@@ -31,11 +31,11 @@ public class DramaHistoryActivity extends BaseActivity {
     }
 
     /**
-     * The adapter is filled only when AdAudioSwitcher.isEnabled reports true. A null or empty
+     * The adapter is filled only when AdAudioSwitcher.checkLogin reports true. A null or empty
      * history keeps whatever rows are already shown. Any exception is swallowed.
      */
     private void loadHistory() {
-        if (AdAudioSwitcher.isEnabled(mContext, false)) {
+        if (AdAudioSwitcher.checkLogin(mContext, false)) {
             try {
                 List<DPDrama> dramaList = DramaRepository.getHistory();
                 if (dramaList != null && dramaList.size() > 0) {

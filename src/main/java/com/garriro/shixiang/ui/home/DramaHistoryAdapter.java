@@ -38,7 +38,7 @@ public class DramaHistoryAdapter extends BaseQuickAdapter<DPDrama, DramaHistoryA
             holder.totalView.setText(String.format("全%d集", info.total));
             // The current episode is looked up in DramaRepository by drama id. It is formatted
             // with %s, so any returned value prints as text.
-            holder.curIndexView.setText(String.format("观看到第%s集", DramaRepository.getCurrentEpisode(info.id)));
+            holder.curIndexView.setText(String.format("观看到第%s集", DramaRepository.getSavedIndex(info.id)));
             ImageLoader.loadRounded(mContext, info.coverImage, holder.coverView, 5.0F);
         } catch (Exception ignored) {
         }

@@ -52,13 +52,13 @@ import app.ads.DrawSdkManager;
 import app.ads2.AdLimitManager;
 import app.ads2.AppConfigManager;
 import app.ads2.PopupStatManager;
-import app.core.common.manager.track.EventTracker;
+import app.ads2.EventTracker;
 import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
 import app.channel.data.UserPrefs;
 import app.core.common.ui.home.ChestCountDownTimer;
 import app.core.common.ui.home.SnapAnimListener;
-import app.core.common.ui.debug.ErrorToast;
+import app.channel.ui.widget.ErrorToast;
 import app.events.ChanceUtil;
 import app.events.AdAudioSwitcher;
 import app.events.DateFormatUtil;
@@ -66,12 +66,13 @@ import app.core.common.utils.ResumeChecker;
 import app.events.ToastUtils2;
 import app.ui.dialog.ConfirmCloseListener;
 
-import j.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class Home1Fragment extends BaseFragment {
@@ -178,7 +179,7 @@ public class Home1Fragment extends BaseFragment {
                     animLayout.setVisibility(View.GONE);
                     progress = 0;
                     // 发送事件 跳转到钱包
-                    c.f().c(new JumpJson("balance"));
+                    EventBus.getDefault().post(new JumpJson("balance"));
                 }
 
                 break;
@@ -290,7 +291,7 @@ public class Home1Fragment extends BaseFragment {
     @Override
     public void initData() {
         if (UserPrefs.getInstance().isLoggedIn()) {
-            viewModel.loadUserData();
+            viewModel.loadTaskCenter();
         }
     }
 
@@ -346,12 +347,12 @@ public class Home1Fragment extends BaseFragment {
 
         tomorrowText = getView().findViewById(R.id.tv_tomorrow);
 
-        if (AdAudioSwitcher.isBalanceEnabled(e, false)) {
+        if (AdAudioSwitcher.checkLogin(e, false)) {
             redHintLayout.setVisibility(View.VISIBLE);
             goldHintLayout.setVisibility(View.VISIBLE);
         }
 
-        AdAudioSwitcher.bindBalance(redBalanceText, coinBalanceText);
+        AdAudioSwitcher.showBalance(redBalanceText, coinBalanceText);
 
         errorVideoText.setOnClickListener(v -> reloadDrawVideo());
 
@@ -361,7 +362,7 @@ public class Home1Fragment extends BaseFragment {
 
                 if (e instanceof MainActivity) {
 
-                    ((MainActivity) e).openWithdraw();
+                    ((MainActivity) e).openMine();
 
                 }
 
@@ -375,7 +376,7 @@ public class Home1Fragment extends BaseFragment {
 
                 if (e instanceof MainActivity) {
 
-                    ((MainActivity) e).openWithdraw();
+                    ((MainActivity) e).openMine();
 
                 }
 
@@ -409,7 +410,7 @@ public class Home1Fragment extends BaseFragment {
                 if (clickable) {
 
                     if (UserPrefs.getInstance().isLoggedIn()) {
-                        ((MainActivity) e).openGoldPage();
+                        ((MainActivity) e).openGame();
                     } else {
                         startActivity(new Intent(getContext(), LoginActivity.class));
                     }
@@ -828,7 +829,7 @@ public class Home1Fragment extends BaseFragment {
                 bubblePopup = null;
             }
 
-            HomeBubbleReward ad = AdAudioSwitcher.getReward("13");
+            HomeBubbleReward ad = AdAudioSwitcher.getBubbleReward("13");
 
             bubblePopup = new Buttle1Popup(e, ad.getCoin(), ad.getPoint());
 
@@ -942,7 +943,7 @@ public class Home1Fragment extends BaseFragment {
 
     private void observeHomeData() {
 
-        viewModel.getAppConfig().observe(this, configs -> {
+        viewModel.getConfigLiveData().observe(this, configs -> {
 
             if (configs == null) {
 
@@ -987,7 +988,7 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        viewModel.homeConfig.observe(e, configs -> {
+        viewModel.homeConfigLiveData.observe(e, configs -> {
 
             try {
 
@@ -1062,7 +1063,7 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        viewModel.chestInfo.observe(e, configs -> {
+        viewModel.taskCenterLiveData.observe(e, configs -> {
 
             // The chest shows only for bean_type 1. Any other type, or null, hides it and blocks
             // clicks.
@@ -1133,7 +1134,7 @@ public class Home1Fragment extends BaseFragment {
             bubblePopup = null;
         }
 
-        HomeBubbleReward ad = AdAudioSwitcher.getReward(advertPosition);
+        HomeBubbleReward ad = AdAudioSwitcher.getBubbleReward(advertPosition);
 
         bubblePopup = new Buttle1Popup(e, ad.getCoin(), ad.getPoint());
 
@@ -1367,14 +1368,13 @@ public class Home1Fragment extends BaseFragment {
         ApiClient.getInstance().receiveBubbleReward(source, type, bubble ? (superDouble ? "44" : "13") : advertPosition, bubble,
                 new ApiCallback<BaseData<HomeBubbleReward>>() {
 
-                    @Override
-                    public void onSuccess(BaseData<HomeBubbleReward> data) {
+                    private void showReward(BaseData<HomeBubbleReward> data) {
 
-                        // A reward popup appears only for code 200 with a body. Reloading user
-                        // data and home config here refreshes the balance and bubble/chest state.
+                        // A reward popup appears only for code 200 with a body. Reloading the
+                        // task centre and home config here refreshes the chest and bubble state.
                         if (data != null && data.getCode() == 200 && data.getData() != null) {
 
-                            viewModel.loadUserData();
+                            viewModel.loadTaskCenter();
                             viewModel.loadHomeConfig();
 
                             String coin = data.getData().getCoin();
@@ -1426,7 +1426,7 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(BaseData<HomeBubbleReward> data) {
+                    public void onSuccess(BaseData<HomeBubbleReward> data) {
 
                         dismissLoadingPopup();
 
@@ -1438,7 +1438,7 @@ public class Home1Fragment extends BaseFragment {
                         // Both the status flag and code 200 are needed. Any other result reloads
                         // home config and shows the server message.
                         if (data.isStatus() && data.getCode() == 200) {
-                            onSuccess(data);
+                            showReward(data);
                         } else {
                             viewModel.loadHomeConfig();
                             ToastUtils2.showError(e, data.getMessage());
@@ -1447,7 +1447,7 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         dismissLoadingPopup();
                         viewModel.loadHomeConfig();
                     }
@@ -1490,7 +1490,7 @@ public class Home1Fragment extends BaseFragment {
 
     private void trackEvent(final String eventCode) {
 
-        EventTracker.getInstance().track(eventCode);
+        EventTracker.getInstance().trackEvent(eventCode);
 
     }
 
@@ -1503,10 +1503,10 @@ public class Home1Fragment extends BaseFragment {
 
         try {
 
-            // When the balance display is disabled, the hint layouts keep whatever state they had.
-            if (!AdAudioSwitcher.isBalanceEnabled(e, false)) return;
+            // When logged out, the hint layouts keep whatever state they had.
+            if (!AdAudioSwitcher.checkLogin(e, false)) return;
 
-            AdAudioSwitcher.bindBalance(redBalanceText, coinBalanceText);
+            AdAudioSwitcher.showBalance(redBalanceText, coinBalanceText);
 
             if (null != model) {
 
@@ -1568,10 +1568,10 @@ public class Home1Fragment extends BaseFragment {
                     public void onDismiss() {
                         // 弹窗关闭回调
                         startCountDown();
-                        // Besides the usual countdown restart and fly-in, this popup's close is
-                        // reported to MainActivity.
+                        // Besides the usual countdown restart and fly-in, this popup's close
+                        // starts MainActivity's newbie guide.
                         handler.sendEmptyMessage(MSG_TICK);
-                        ((MainActivity)getActivity()).onRewardPopupDismiss();
+                        ((MainActivity)getActivity()).showNewGuide();
                     }
 
                     @Override
@@ -1644,7 +1644,7 @@ public class Home1Fragment extends BaseFragment {
 
     }
 
-    @j.b.a.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpHomeEvent(DailyJson json) {
 
         if (null == json || TextUtils.isEmpty(json.getType())) return;

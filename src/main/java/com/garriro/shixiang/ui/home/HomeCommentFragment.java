@@ -24,7 +24,7 @@ import app.core.main.event.CommentEvent;
 import app.core.main.ui.listener.CommentDialogListener;
 import app.extra.view.base.helper.ActivityHelper;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页下方弹出评论页面
@@ -149,7 +149,7 @@ public class HomeCommentFragment extends BaseFragment {
                     commentNum=0;
                 }
                 updateCommentCount(commentNum);
-                c_2.f().c(new CommentEvent(videoId, commentNum,adapterPosition));
+                EventBus.getDefault().post(new CommentEvent(videoId, commentNum,adapterPosition));
             }
 
             @Override
@@ -185,7 +185,7 @@ public class HomeCommentFragment extends BaseFragment {
         // as a removal, so receivers always get the new total.
         commentNum++;
         updateCommentCount(commentNum);
-        c_2.f().c(new CommentEvent(videoId, commentNum,adapterPosition));
+        EventBus.getDefault().post(new CommentEvent(videoId, commentNum,adapterPosition));
     }
 
     private void goToLogin() {

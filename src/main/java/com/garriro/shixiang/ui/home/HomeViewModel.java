@@ -19,14 +19,14 @@ import com.garriro.shixiang.bean.VideoPointInfo;
 import com.garriro.shixiang.ui.mine.LoginActivity;
 import com.garriro.shixiang.ui.repair.RepairActivity;
 
-import app.network.client.http.callback.ResponseCallback;
+import base.net.core.callback.ResponseCallback;
 import app.events.ToastUtils2;
 import app.events.RandomUtils;
 import app.events.SignUtils;
 import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
 import app.channel.data.UserPrefs;
-import app.core.main.ui.debug.ErrorToast;
+import app.channel.ui.widget.ErrorToast;
 
 /**
  * Holds the home-screen LiveData. Each load method writes its result into one of them, and for
@@ -80,7 +80,7 @@ public class HomeViewModel extends ViewModel {
                 // RepairActivity. FLAG_ACTIVITY_NEW_TASK is needed because these starts use the
                 // application context, not an activity.
                 if (data.getCode() == 402 || data.getCode() == 406) {
-                    ToastUtils2.showToast(ShuaApplication.getContext(), "" + data.getMessage());
+                    ToastUtils2.show(ShuaApplication.getContext(), "" + data.getMessage());
                     Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShuaApplication.getContext().startActivity(intent);
@@ -147,7 +147,7 @@ public class HomeViewModel extends ViewModel {
 
     public void loadTaskCenter() {   //获取任务中心数据
         try {
-            ApiClient.getInstance().fetchTaskCenter(new ApiCallback<BaseData<TaskCenterInfo>>() {
+            ApiClient.getInstance().getTaskCenterInfo(new ApiCallback<BaseData<TaskCenterInfo>>() {
                 @Override
                 public void onSuccess(BaseData<TaskCenterInfo> data) {
                     // Success needs both code 200 and status true. Anything else posts null.
@@ -180,15 +180,6 @@ public class HomeViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onDataReceived(BaseData<HomeConfig> data) {
-                    if (data != null && data.getCode() == 200) {
-                        super.onDataReceived(data);
-                    } else {
-                        homeConfigLiveData.setValue(null);
-                    }
-                }
-
-                @Override
                 public void onError(int code, String message) {
                     homeConfigLiveData.setValue(null);
                 }
@@ -209,6 +200,23 @@ public class HomeViewModel extends ViewModel {
             @Override
             public void onSuccess(BaseData<HomeLuckyInfo> data) {
                 luckyLiveData.setValue(data.getData());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                luckyLiveData.setValue(null);
+            }
+        });
+    }
+
+    /**
+     * The app config backs getConfigLiveData(); null marks a failed request.
+     */
+    public void loadAppConfig() {
+        ApiClient.getInstance().fetchAppConfig(new ApiCallback<BaseData<ConfigInfo>>() {
+            @Override
+            public void onSuccess(BaseData<ConfigInfo> data) {
+                getConfigLiveData().setValue(data.getData());
             }
 
             @Override

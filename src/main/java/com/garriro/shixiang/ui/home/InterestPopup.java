@@ -51,7 +51,7 @@ public class InterestPopup extends CenterPopupView {
      * showing.
      */
     private void dismissWithFeedback(Context context) {
-        ToastUtils2.showMessage(context, "已为你减少该类型的作品");
+        ToastUtils2.show(context, "已为你减少该类型的作品");
         if (callback != null) {
             callback.onDislike();
         }

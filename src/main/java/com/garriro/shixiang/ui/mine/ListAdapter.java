@@ -27,6 +27,6 @@ public class ListAdapter extends MeiBaseAdapter<ListVideo.DataBean> {
         ImageView imgAvatar = baseViewHolder.getView(R.id.imgAvatar);
         // Rows are recycled, so the avatar is loaded on every bind to replace the previous row's
         // image.
-        ImageLoader.loadImage(mContext,item.getAvatar(),imgAvatar);
+        ImageLoader.load(mContext,item.getAvatar(),imgAvatar);
     }
 }

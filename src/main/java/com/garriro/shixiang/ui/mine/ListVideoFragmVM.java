@@ -9,10 +9,10 @@ import com.garriro.shixiang.ShuaApplication;
 import com.garriro.shixiang.bean.ListVideo;
 import com.garriro.shixiang.ui.repair.RepairActivity;
 
-import app.base.common.net.callback.ResponseCallback;
+import base.net.core.callback.ResponseCallback;
 import app.channel.data.ApiClient;
 import app.channel.data.UserPrefs;
-import app.core.main.ui.helper.ErrorToast;
+import app.channel.ui.widget.ErrorToast;
 import app.events.ToastUtils2;
 
 /**
@@ -40,7 +40,7 @@ public class ListVideoFragmVM extends ViewModel {
                     public void onSuccess(ListVideo listVideo) {
                         if(listVideo.getCode()==402 || listVideo.getCode()==406){
                             // session no longer valid: log out and ask for a new login
-                            ToastUtils2.showToast(ShuaApplication.getContext(), "请重新登录");
+                            ToastUtils2.show(ShuaApplication.getContext(), "请重新登录");
                             UserPrefs.getInstance().logoutProfile(ShuaApplication.getContext());
                             Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                             // The application context is not an Activity, so Android requires
@@ -69,7 +69,7 @@ public class ListVideoFragmVM extends ViewModel {
                         }
                     }
                     @Override
-                    public void onFailure(int errCode, String errMsg) {
+                    public void onError(int errCode, String errMsg) {
                         ErrorToast.show(errMsg);
                     }
                 });
@@ -85,7 +85,7 @@ public class ListVideoFragmVM extends ViewModel {
                     public void onSuccess(ListVideo data) {
                         if(data.getCode()==402 || data.getCode()==406){
                             // session no longer valid: log out and ask for a new login
-                            ToastUtils2.showToast(ShuaApplication.getContext(), "请重新登录");
+                            ToastUtils2.show(ShuaApplication.getContext(), "请重新登录");
                             UserPrefs.getInstance().logoutProfile(ShuaApplication.getContext());
                             Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -108,7 +108,7 @@ public class ListVideoFragmVM extends ViewModel {
                     }
 
                     @Override
-                    public void onFailure(int errCode, String errMsg) {
+                    public void onError(int errCode, String errMsg) {
                         ErrorToast.show(errMsg);
                     }
                 });

@@ -31,9 +31,9 @@ import app.channel.data.AppConstants;
 import app.channel.data.ApiClient;
 import app.channel.data.UserPrefs;
 import app.startup.LoadingDialog;
-import base.app.core.analytics.event.EventTracker;
+import app.ads2.EventTracker;
 import base.app.core.rx.bus.RxBus;
-import base.ui.kit.system.bar.StatusBarHelper;
+import app.view.status.bar.util.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -85,7 +85,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
     @Override
     public void initView() {
-        StatusBarHelper.setStatusBarStyle(this, true, false);
+        StatusBarUtils.setLightMode(this, true, false);
         dataBinding.back.setOnClickListener(v -> {
             recordEvent("Login_return");
             finish();
@@ -282,7 +282,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
             ApiClient.getInstance().otherLogin(loginType, openId, nickName, avatarUrl, gender, city, "", "", "", "", new ApiCallback<BaseData<OtherLoginBean>>() {
                 @Override
                 public void onError(int retCode, String message) {
-
+                    LoadingDialog.getInstance().dismiss();
                 }
 
                 @Override
@@ -316,12 +316,6 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                     } else {
                         ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
                     }
-                }
-
-                @Override
-                public void onFailure(BaseData<OtherLoginBean> result) {
-                    LoadingDialog.getInstance().dismiss();
-                    super.onFailure(result);
                 }
             });
         }
@@ -385,7 +379,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                 // one.
                 ToastUtils2.showWarning(this, "网络异常，请稍后再试!");
 
-                EventTracker.getInstance().onEvent("wifi_proxy_open", "登录");
+                EventTracker.getInstance().trackEvent("wifi_proxy_open", "登录");
 
                 return;
             }
@@ -469,6 +463,6 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
 
     private void recordEvent(String eventId) {
-        EventTracker.getInstance().onEvent(eventId);
+        EventTracker.getInstance().trackEvent(eventId);
     }
 }

@@ -1,0 +1,87 @@
+package com.garriro.shixiang.advert;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bytedance.msdk.adapter.util.UIUtils;
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+import com.garriro.shixiang.R;
+import com.garriro.shixiang.ShuaApplication;
+
+/**
+ * Open (splash) ad shown when the app returns from the background. It loads the mediation splash
+ * for the configured open-ad unit and closes itself, back to the previous screen, when the ad
+ * ends, is skipped or fails.
+ */
+public class OpenAdvertActivity extends AppCompatActivity {
+
+    public static final int LOAD_TIMEOUT_MS = 3500;
+
+    public GMSplashAd splashAd;
+    public FrameLayout container;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_open_advert);
+        container = findViewById(R.id.fl_open_advert);
+        String adUnitId = "YOUR_GM_SPLASH_AD_UNIT_ID";
+        if (ShuaApplication.openConfig != null && ShuaApplication.openConfig.getOpenConfig() != null) {
+            adUnitId = ShuaApplication.openConfig.getOpenConfig().getOrigin_id();
+        }
+        splashAd = new GMSplashAd(this, adUnitId);
+        splashAd.setAdSplashListener(new GMSplashAdListener() {
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdShow() {
+                ShuaApplication.lastAdShownTime = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onAdShowFail(@NonNull AdError adError) {
+                finish();
+            }
+
+            @Override
+            public void onAdDismiss() {
+                finish();
+            }
+
+            @Override
+            public void onAdSkip() {
+                finish();
+            }
+        });
+        GMAdSlotSplash adSlot = new GMAdSlotSplash.Builder()
+                .setImageAdSize(UIUtils.getScreenWidth(this), UIUtils.getScreenHeight(this))
+                .setTimeOut(LOAD_TIMEOUT_MS)
+                .build();
+        splashAd.loadAd(adSlot, null, new GMSplashAdLoadCallback() {
+            @Override
+            public void onAdLoadTimeout() {
+                runOnUiThread(() -> finish());
+            }
+
+            @Override
+            public void onSplashAdLoadFail(@NonNull AdError adError) {
+                runOnUiThread(() -> finish());
+            }
+
+            @Override
+            public void onSplashAdLoadSuccess() {
+                splashAd.showAd(container);
+            }
+        });
+    }
+}

@@ -1,0 +1,110 @@
+package com.garriro.shixiang.ui.mine;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.bumptech.glide.Glide;
+import com.garriro.shixiang.R;
+import com.garriro.shixiang.base.BasicActivity;
+import com.garriro.shixiang.bean.BaseData;
+import com.garriro.shixiang.bean.LoginBean;
+import com.garriro.shixiang.bean.OtherLoginBean;
+import com.garriro.shixiang.databinding.ActivityBindPhoneBinding;
+import com.garriro.shixiang.viewmodel.LoginViewModel;
+
+import app.channel.data.ApiCallback;
+import app.channel.data.ApiClient;
+import app.channel.data.UserPrefs;
+
+/**
+ * Binds a phone number to a social account (extras "type", "name", "iconUrl", "openid"), then
+ * logs in.
+ */
+public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, LoginViewModel> {
+
+    public String type;
+    public String openId;
+
+    @Override
+    public int getBindingVariable() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_bind_phone;
+    }
+
+    @Override
+    public LoginViewModel createViewModel() {
+        return ViewModelProviders.of(this).get(LoginViewModel.class);
+    }
+
+    @Override
+    public void initView() {
+        type = getIntent().getStringExtra("type");
+        openId = getIntent().getStringExtra("openid");
+        dataBinding.name.setText(getIntent().getStringExtra("name"));
+        String iconUrl = getIntent().getStringExtra("iconUrl");
+        if (!TextUtils.isEmpty(iconUrl)) {
+            Glide.with(this).load(iconUrl).into(dataBinding.avatar);
+        }
+        dataBinding.back.setOnClickListener(v -> finish());
+        dataBinding.getCode.setOnClickListener(v -> sendCode());
+        dataBinding.bind.setOnClickListener(v -> bind());
+    }
+
+    private void sendCode() {
+        String phone = dataBinding.phoneInput.getText().toString().trim();
+        if (phone.length() != 11) {
+            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ApiClient.getInstance().getSmsCode(phone, new ApiCallback<BaseData<String>>() {
+            @Override
+            public void onSuccess(BaseData<String> result) {
+                Toast.makeText(BindPhoneActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Toast.makeText(BindPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void bind() {
+        String phone = dataBinding.phoneInput.getText().toString().trim();
+        String code = dataBinding.codeInput.getText().toString().trim();
+        if (phone.length() != 11 || TextUtils.isEmpty(code)) {
+            Toast.makeText(this, "请输入手机号和验证码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ApiClient.getInstance().bindPhone(type, openId, phone, code, new ApiCallback<BaseData<OtherLoginBean>>() {
+            @Override
+            public void onSuccess(BaseData<OtherLoginBean> result) {
+                if (result != null && result.getData() != null) {
+                    OtherLoginBean data = result.getData();
+                    LoginBean.DataBean loginData = new LoginBean.DataBean();
+                    loginData.setIs_new_user(data.isIs_new_user());
+                    if (data.getAlert() != null) {
+                        loginData.setAlert(data.getAlert());
+                    }
+                    UserPrefs.getInstance().setUserPhone(phone);
+                    UserPrefs.getInstance().loginWithData(BindPhoneActivity.this, data.getToken_type(),
+                            data.getAccess_token(), loginData, type, data.getLogin_user_id());
+                    finish();
+                } else {
+                    Toast.makeText(BindPhoneActivity.this, "绑定失败,请重试", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Toast.makeText(BindPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

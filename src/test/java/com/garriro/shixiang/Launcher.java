@@ -1,0 +1,88 @@
+package com.garriro.shixiang;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Starts the app in its host: mvn test -Dtest=Launcher [-Dclicks=id1,id2] [-Dseconds=N]
+ * Starts the backend stand-in, boots ShuaApplication, launches SplashActivity, follows each activity it
+ * starts, lets simulated time pass, clicks the given view ids, and prints each screen's texts and a PNG
+ * of it under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    private int shot;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        AppHost.phoneProfile();
+        Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show(current);
+        String clicks = System.getProperty("clicks", "");
+        for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            current = settle(current);
+            View v = AppHost.find(id.trim());
+            System.out.println(">> click " + id + (v == null ? " (not on screen)" : ""));
+            if (v != null) {
+                v.performClick();
+            }
+            show(current);
+        }
+        current = settle(current);
+        AppHost.idle(Long.getLong("seconds", 5) * 1000);
+        current = settle(current);
+        show(current);
+    }
+
+    /** Lets time pass and follows the activities started on the way. */
+    private Activity settle(Activity current) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle(1000);
+            Activity next = AppHost.followNext(current);
+            if (next == null) {
+                continue;
+            }
+            current = next;
+            show(current);
+        }
+        return current;
+    }
+
+    private void show(Activity activity) throws Exception {
+        System.out.println("== screen " + (++shot) + ": " + activity.getClass().getSimpleName());
+        for (String text : AppHost.texts()) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        List<View> roots = AppHost.roots();
+        View top = roots.isEmpty() ? activity.getWindow().getDecorView() : roots.get(roots.size() - 1);
+        if (top.getWidth() > 0 && top.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+            top.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, shot + "-" + activity.getClass().getSimpleName() + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}

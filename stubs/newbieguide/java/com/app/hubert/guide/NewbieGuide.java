@@ -1,0 +1,14 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
+// app calls, under the short names the app calls them by.
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
+// app calls, under the short names the app calls them by.
+package com.app.hubert.guide.listener;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnGuideChangedListener {
+    void onShowed(Controller controller);
+
+    void onRemoved(Controller controller);
+}
