@@ -14,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * Starts the app in its host: mvn test -Dtest=Launcher [-Dclicks=id1,id2] [-Dseconds=N]
@@ -26,6 +25,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
+    private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
     private int shot;
 
     @BeforeClass
@@ -54,16 +54,20 @@ public class Launcher {
         show(current);
     }
 
-    /** Lets time pass and follows the activities started on the way. */
+    /** Lets time pass, answers permission requests and follows the activities started and finished. */
     private Activity settle(Activity current) throws Exception {
         for (int i = 0; i < 10; i++) {
             AppHost.idle(1000);
+            AppHost.answerPermissions(current, Boolean.parseBoolean(System.getProperty("grant", "true")));
             Activity next = AppHost.followNext(current);
-            if (next == null) {
-                continue;
+            if (next != null) {
+                stack.push(current);
+                current = next;
+                show(current);
+            } else if (current.isFinishing() && !stack.isEmpty()) {
+                current = stack.pop();
+                show(current);
             }
-            current = next;
-            show(current);
         }
         return current;
     }
@@ -75,14 +79,23 @@ public class Launcher {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        List<View> roots = AppHost.roots();
-        View top = roots.isEmpty() ? activity.getWindow().getDecorView() : roots.get(roots.size() - 1);
-        if (top.getWidth() > 0 && top.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-            top.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(new File(dir, shot + "-" + activity.getClass().getSimpleName() + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        // every window over the activity (dialogs, popups) drawn centred, as the screen shows them
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : AppHost.roots()) {
+            if (root.isShown() && root.getWidth() > 0) {
+                canvas.save();
+                canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restore();
             }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, shot + "-" + activity.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
