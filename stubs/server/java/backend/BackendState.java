@@ -706,6 +706,10 @@ public class BackendState {
     }
 
     Object videoList(Req req) {
+        // Open to guests, but a stale session is told to log in again.
+        if (hasToken(req) && user(req) == null) {
+            return authFailure(req);
+        }
         int category = req.getInt("category_id", 0);
         List<Video> list = new ArrayList<>();
         for (Video v : videos) {

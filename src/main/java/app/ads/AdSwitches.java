@@ -4,8 +4,9 @@ import app.channel.data.AppConstants;
 import app.channel.data.UserPrefs;
 
 /**
- * App-wide ad switches. Review mode is the audit flag; pure mode and the ad switch come from the
- * stored ad config (written by DramaPreloader.load); showing/loading track the ad on screen.
+ * App-wide ad switches. Review mode is the audit flag; pure mode is the stored edition flag
+ * KEY_PURE_MODE (1 in the pure edition); the ad switch comes from the stored ad config (written by
+ * DramaPreloader.load); showing/loading track the ad on screen.
  */
 public class AdSwitches {
 

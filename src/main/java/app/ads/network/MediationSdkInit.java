@@ -40,7 +40,9 @@ public class MediationSdkInit {
     }
 
     /**
-     * {"custom_adn":[{"adn_name":"baidu","app_id":..,"init_class":..,"reward_class":..}]}
+     * {"custom_adn":[{"adn_name":"baidu","app_id":..,"init_class":..,"reward_class":..,"bidding_type":1}]}
+     * Baidu takes part as a client-bidding network: BdCustomerReward reports each ad's eCPM and
+     * runs its parallel requests only when bidding.
      */
     public static JSONObject buildLocalConfig() {
         JSONObject root = new JSONObject();
@@ -50,6 +52,7 @@ public class MediationSdkInit {
             baidu.put("app_id", BAIDU_APP_ID);
             baidu.put("init_class", BdCustomerConfig.class.getName());
             baidu.put("reward_class", BdCustomerReward.class.getName());
+            baidu.put("bidding_type", 1);
             root.put("custom_adn", new JSONArray().put(baidu));
         } catch (JSONException e) {
             Log.e("MediationSdkInit", "local config", e);

@@ -1761,7 +1761,7 @@ public class UserPrefs {
         clearSession();
         // Opens the login screen with an "action" extra of "logout" after the session is cleared.
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("action", "logout");
         context.startActivity(intent);
     }
@@ -1846,7 +1846,7 @@ public class UserPrefs {
         ToastUtils2.show(context, "登录成功");
         Intent intent = new Intent(context, MainActivity.class);
         // The existing task is cleared so the login screen is not left behind MainActivity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The extra is added only when loginWithData gets a bean. login() always passes null, so
         // that path never sends it.
         if (bean != null) {

@@ -15,6 +15,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import base.net.core.HttpClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,16 +64,24 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
     }
 
-    /** Lets simulated time pass on the main looper, with a little real time for the backend's answers. */
+    /** Lets simulated time pass on the main looper; each step first waits (real time) for the backend's answers. */
     public static void idle(long millis) {
         for (long done = 0; done < millis; done += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            long end = System.currentTimeMillis() + 5000;
+            do {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } while (runningCalls() > 0 && System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
         }
+    }
+
+    private static int runningCalls() {
+        Retrofit retrofit = ReflectionHelpers.getField(HttpClient.getInstance(), "retrofit");
+        return retrofit == null ? 0 : ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
     }
 
     /** Every window's root view, topmost last (activities, dialogs, popups). */

@@ -12,6 +12,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -63,7 +65,7 @@ public class UMShareAPI {
     private Map<String, String> account(SHARE_MEDIA platform) {
         Properties settings = new Properties();
         try (InputStream in = UMShareAPI.class.getResourceAsStream("/umeng/accounts.properties")) {
-            if (in != null) settings.load(in);
+            if (in != null) settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException ignored) {
         }
         Map<String, String> data = new HashMap<>();

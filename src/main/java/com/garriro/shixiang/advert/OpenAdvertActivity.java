@@ -15,6 +15,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.garriro.shixiang.R;
 import com.garriro.shixiang.ShuaApplication;
+import com.garriro.shixiang.bean.advert.AdvertConfigBean;
 
 /**
  * Open (splash) ad shown when the app returns from the background. It loads the mediation splash
@@ -33,9 +34,13 @@ public class OpenAdvertActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_advert);
         container = findViewById(R.id.fl_open_advert);
+        // The splash's open-ad source gives the unit id only when it is a mediation unit: a self or
+        // Kuaishou id means nothing to the mediation SDK, so those fall back to the placeholder unit
+        // as SplashActivity.loadGmSplash("") does.
         String adUnitId = "YOUR_GM_SPLASH_AD_UNIT_ID";
-        if (ShuaApplication.openConfig != null && ShuaApplication.openConfig.getOpenConfig() != null) {
-            adUnitId = ShuaApplication.openConfig.getOpenConfig().getOrigin_id();
+        AdvertConfigBean source = ShuaApplication.openConfig == null ? null : ShuaApplication.openConfig.getOpenConfig();
+        if (source != null && !source.isSelf() && !source.isKs() && !source.isKlein()) {
+            adUnitId = source.getOrigin_id();
         }
         splashAd = new GMSplashAd(this, adUnitId);
         splashAd.setAdSplashListener(new GMSplashAdListener() {

@@ -926,9 +926,9 @@ public class Home1Fragment extends BaseFragment {
 
                 }
 
-                // The super double is offered only when the chance check hits and the server has
-                // super bubbles enabled.
-                boolean flag = ChanceUtil.isHit(0) && superBubbleOpen;
+                // The super double is offered only when the chance check (the stored super start
+                // rate, in percent) hits and the server has super bubbles enabled.
+                boolean flag = ChanceUtil.isHit(UserPrefs.getInstance().getSuperStartRate()) && superBubbleOpen;
 
                 showBubble(flag);
 

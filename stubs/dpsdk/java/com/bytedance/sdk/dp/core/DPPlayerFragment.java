@@ -70,7 +70,9 @@ public class DPPlayerFragment extends Fragment implements IDPWidget {
     public static DPPlayerFragment forDraw(DPWidgetDrawParams params, List<DPDrama> feed) {
         DPPlayerFragment fragment = new DPPlayerFragment();
         fragment.feed = feed;
-        fragment.drawListener = params.mListener;
+        // The listener is optional: a feed without one (the pure home feed) still plays.
+        fragment.drawListener = params.mListener != null ? params.mListener : new IDPDrawListener() {
+        };
         fragment.adListener = params.mAdListener;
         fragment.hideClose = params.mHideClose;
         fragment.closeListener = params.mCloseListener;
