@@ -106,7 +106,7 @@ public class DPPlayerFragment extends Fragment implements IDPWidget {
     @Override
     public void onResume() {
         super.onResume();
-        if (getView() == null) return;
+        if (getView() == null || !shown()) return;
         if (!started) {
             start();
         } else if (paused) {
@@ -125,9 +125,19 @@ public class DPPlayerFragment extends Fragment implements IDPWidget {
         super.onHiddenChanged(hidden);
         if (hidden && playing) {
             pausePlay();
+        } else if (!hidden && !started && isResumed()) {
+            start();
         } else if (!hidden && paused) {
             resumePlay();
         }
+    }
+
+    /** A player plays only on screen: not while it or a fragment holding it is hidden. */
+    private boolean shown() {
+        for (Fragment f = this; f != null; f = f.getParentFragment()) {
+            if (f.isHidden()) return false;
+        }
+        return true;
     }
 
     @Override
