@@ -86,8 +86,9 @@ public class Launcher {
         // every window over the activity (dialogs, popups) drawn centred, as the screen shows them
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
         for (View root : AppHost.roots()) {
-            if (root.isShown() && root.getWidth() > 0) {
+            if (root != decor && root.isShown() && root.getWidth() > 0) {
                 canvas.save();
                 canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
                 root.draw(canvas);
