@@ -6,64 +6,20 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
-
 /**
  * The base of a layout's binding class. mapBindings collects the layout's views into an array, by
  * their "binding_N" tags (the root by its "layout/..._N" tag) or by the view ids given.
- * requestRebind() runs the bindings on the next main-loop pass; executePendingBindings() at once.
  */
 public abstract class ViewDataBinding {
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
-    private LifecycleOwner mLifecycleOwner;
-    private boolean mPendingRebind = false;
-
-    private final Runnable mRebindRunnable = new Runnable() {
-        @Override
-        public void run() {
-            executePendingBindings();
-        }
-    };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
     }
 
     public View getRoot() {
         return mRoot;
-    }
-
-    public abstract boolean setVariable(int variableId, Object value);
-
-    public abstract void invalidateAll();
-
-    public abstract boolean hasPendingBindings();
-
-    protected abstract void executeBindings();
-
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
-    }
-
-    public void executePendingBindings() {
-        mPendingRebind = false;
-        mRoot.removeCallbacks(mRebindRunnable);
-        if (hasPendingBindings()) {
-            executeBindings();
-        }
-    }
-
-    protected void requestRebind() {
-        if (mPendingRebind) {
-            return;
-        }
-        mPendingRebind = true;
-        mRoot.post(mRebindRunnable);
     }
 
     /**

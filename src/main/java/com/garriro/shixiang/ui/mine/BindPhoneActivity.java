@@ -52,27 +52,8 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, L
             Glide.with(this).load(iconUrl).into(dataBinding.avatar);
         }
         dataBinding.back.setOnClickListener(v -> finish());
-        dataBinding.getCode.setOnClickListener(v -> sendCode());
+        dataBinding.getCode.setOnClickListener(v -> viewModel.sendCode(this, dataBinding.phoneInput.getText().toString().trim()));
         dataBinding.bind.setOnClickListener(v -> bind());
-    }
-
-    private void sendCode() {
-        String phone = dataBinding.phoneInput.getText().toString().trim();
-        if (phone.length() != 11) {
-            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        ApiClient.getInstance().getSmsCode(phone, new ApiCallback<BaseData<String>>() {
-            @Override
-            public void onSuccess(BaseData<String> result) {
-                Toast.makeText(BindPhoneActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                Toast.makeText(BindPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     private void bind() {

@@ -40,26 +40,8 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
     @Override
     public void initView() {
         dataBinding.back.setOnClickListener(v -> finish());
-        dataBinding.getCode.setOnClickListener(v -> sendCode(dataBinding.phoneInput.getText().toString().trim()));
+        dataBinding.getCode.setOnClickListener(v -> viewModel.sendCode(this, dataBinding.phoneInput.getText().toString().trim()));
         dataBinding.login.setOnClickListener(v -> login());
-    }
-
-    private void sendCode(String phone) {
-        if (phone.length() != 11) {
-            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        ApiClient.getInstance().getSmsCode(phone, new ApiCallback<BaseData<String>>() {
-            @Override
-            public void onSuccess(BaseData<String> result) {
-                Toast.makeText(LoginPhoneActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                Toast.makeText(LoginPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     private void login() {
