@@ -266,7 +266,7 @@ public class BackendState {
         return loginAnswer(user);
     }
 
-    /** Sends a login code to the phone: here it is kept for {@link #sentSmsCode(String)}. */
+    /** Sends a login code to the phone: here it is kept for the login that checks it. */
     Object smsCode(Req req) {
         String phone = req.get("phone");
         if (!phone.matches("1\\d{10}")) {
@@ -279,11 +279,6 @@ public class BackendState {
         smsCodes.put(phone, String.format("%06d", (int) (Math.random() * 1_000_000)));
         smsSentAt.put(phone, now());
         return ok("验证码已发送");
-    }
-
-    /** The last login code sent to phone and not used yet (what the user reads in the SMS). */
-    public synchronized String sentSmsCode(String phone) {
-        return smsCodes.get(phone);
     }
 
     /** The answer refusing the request's phone and code, or null when the code is right. */

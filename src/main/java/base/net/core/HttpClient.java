@@ -25,7 +25,6 @@ public class HttpClient {
     private static HttpClient instance;
     private static Retrofit.Builder retrofitBuilder;
 
-    private Context context;
     private String baseUrl;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final List<Interceptor> interceptors = new ArrayList<>();
@@ -40,7 +39,6 @@ public class HttpClient {
      */
     public static synchronized void init(Context context) {
         instance = new HttpClient();
-        instance.context = context.getApplicationContext();
         retrofitBuilder = new Retrofit.Builder();
     }
 
@@ -56,10 +54,6 @@ public class HttpClient {
             retrofitBuilder = new Retrofit.Builder();
         }
         return retrofitBuilder;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getBaseUrl() {

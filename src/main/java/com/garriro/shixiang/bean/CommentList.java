@@ -16,18 +16,6 @@ public class CommentList {
     private int total;
     private List<DataBean> data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -41,18 +29,6 @@ public class CommentList {
         private String content;
         private String create_time;
 
-        public int getId() {
-            return id;
-        }
-
-        public int getVideo_id() {
-            return video_id;
-        }
-
-        public int getUser_id() {
-            return user_id;
-        }
-
         public String getNickname() {
             return nickname;
         }
@@ -63,10 +39,6 @@ public class CommentList {
 
         public String getContent() {
             return content;
-        }
-
-        public String getCreate_time() {
-            return create_time;
         }
     }
 }

@@ -16,14 +16,6 @@ public class FansList {
     private String message;
     private List<DataBean> data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
     public List<DataBean> getData() {
         return data;
     }

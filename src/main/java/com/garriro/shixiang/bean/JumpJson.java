@@ -20,8 +20,4 @@ public class JumpJson {
     public String getH5Type() {
         return h5_type;
     }
-
-    public void setH5Type(String h5Type) {
-        this.h5_type = h5Type;
-    }
 }

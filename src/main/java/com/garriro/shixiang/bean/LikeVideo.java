@@ -23,10 +23,6 @@ public class LikeVideo {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<ListVideo.DataBean> getData() {
         return data;
     }

@@ -24,10 +24,6 @@ public class ListVideo {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -45,40 +41,12 @@ public class ListVideo {
         private int praise_count;
         private int comment_count;
 
-        public int getId() {
-            return id;
-        }
-
-        public int getUser_id() {
-            return user_id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
         public String getAvatar() {
             return avatar;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
-        public String getCover_url() {
-            return cover_url;
-        }
-
-        public String getVideo_url() {
-            return video_url;
-        }
-
         public int getPraise_count() {
             return praise_count;
-        }
-
-        public int getComment_count() {
-            return comment_count;
         }
     }
 }

@@ -13,10 +13,6 @@ public class Me {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DataBean getData() {
         return data;
     }

@@ -15,14 +15,6 @@ public class NoticeList {
     private String message;
     private List<DataBean> data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -38,18 +30,6 @@ public class NoticeList {
         private boolean is_read;
         private String create_time;
 
-        public int getId() {
-            return id;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public int getFrom_user_id() {
-            return from_user_id;
-        }
-
         public String getFrom_nickname() {
             return from_nickname;
         }
@@ -58,16 +38,8 @@ public class NoticeList {
             return from_avatar;
         }
 
-        public int getVideo_id() {
-            return video_id;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public boolean isIs_read() {
-            return is_read;
         }
 
         public String getCreate_time() {

@@ -2,7 +2,6 @@ package com.garriro.shixiang.databinding;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -12,15 +11,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityVerifyBinding extends ViewDataBinding {
 
-    public final View back;
     public final EditText codeInput;
-    public final TextView submit;
 
     protected ActivityVerifyBinding(DataBindingComponent component, View root, int localFieldCount,
-                                    View back, EditText codeInput, TextView submit) {
+                                    EditText codeInput) {
         super(component, root, localFieldCount);
-        this.back = back;
         this.codeInput = codeInput;
-        this.submit = submit;
     }
 }

@@ -3,7 +3,6 @@ package com.garriro.shixiang.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -18,20 +17,16 @@ public class ActivityVerifyBindingImpl extends ActivityVerifyBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.back, 1);
-        sViewsWithIds.put(R.id.code_input, 2);
-        sViewsWithIds.put(R.id.submit, 3);
+        sViewsWithIds.put(R.id.code_input, 1);
     }
 
     public ActivityVerifyBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private ActivityVerifyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
-                (View) bindings[1],
-                (EditText) bindings[2],
-                (TextView) bindings[3]);
+                (EditText) bindings[1]);
         setRootTag(root);
     }
 }

@@ -14,5 +14,4 @@ public class DPDrama implements Serializable {
     public int total;
     /** The episode to open at, 1-based. */
     public int current;
-    public String desc;
 }

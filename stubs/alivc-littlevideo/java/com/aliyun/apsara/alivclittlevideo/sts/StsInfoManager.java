@@ -3,12 +3,11 @@ package com.aliyun.apsara.alivclittlevideo.sts;
 
 import com.aliyun.svideo.base.sts.StsTokenInfo;
 
-/** Holds the STS token; getStsToken asks the fetcher given to init for a fresh one. */
+/** getStsToken asks the fetcher given to init for a fresh token. */
 public class StsInfoManager {
     private static final StsInfoManager INSTANCE = new StsInfoManager();
 
     private StsFetcher fetcher;
-    private StsTokenInfo tokenInfo;
 
     public interface StsFetcher {
         void fetch(OnStsResultListener listener);
@@ -27,7 +26,6 @@ public class StsInfoManager {
         fetcher.fetch(new OnStsResultListener() {
             @Override
             public void onSuccess(StsTokenInfo info) {
-                tokenInfo = info;
             }
 
             @Override
@@ -37,10 +35,5 @@ public class StsInfoManager {
     }
 
     public void setStsTokenInfo(StsTokenInfo info) {
-        tokenInfo = info;
-    }
-
-    public StsTokenInfo getStsTokenInfo() {
-        return tokenInfo;
     }
 }

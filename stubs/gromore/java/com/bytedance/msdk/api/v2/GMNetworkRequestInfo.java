@@ -3,25 +3,13 @@ package com.bytedance.msdk.api.v2;
 
 /** The network asked for a splash when the mediation config is not at hand. */
 public abstract class GMNetworkRequestInfo {
-    private final String adNetworkName;
     private final String appId;
-    private final String adNetworkSlotId;
 
     public GMNetworkRequestInfo(String adNetworkName, String appId, String adNetworkSlotId) {
-        this.adNetworkName = adNetworkName;
         this.appId = appId;
-        this.adNetworkSlotId = adNetworkSlotId;
-    }
-
-    public String getAdNetworkFlatFromName() {
-        return adNetworkName;
     }
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getAdNetworkSlotId() {
-        return adNetworkSlotId;
     }
 }

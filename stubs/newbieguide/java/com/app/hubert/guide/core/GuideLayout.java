@@ -103,21 +103,8 @@ class GuideLayout extends FrameLayout {
         canvas.drawColor(BACKGROUND_COLOR);
         for (HighLight highLight : page.highLights) {
             RectF rect = rectOf(highLight);
-            switch (highLight.shape) {
-                case CIRCLE:
-                    canvas.drawCircle(rect.centerX(), rect.centerY(),
-                            Math.max(rect.width(), rect.height()) / 2, clearPaint);
-                    break;
-                case OVAL:
-                    canvas.drawOval(rect, clearPaint);
-                    break;
-                case ROUND_RECTANGLE:
-                    canvas.drawRoundRect(rect, 20, 20, clearPaint);
-                    break;
-                default:
-                    canvas.drawRect(rect, clearPaint);
-                    break;
-            }
+            canvas.drawCircle(rect.centerX(), rect.centerY(),
+                    Math.max(rect.width(), rect.height()) / 2, clearPaint);
             if (highLight.options != null && highLight.options.onHighlightDrewListener != null) {
                 highLight.options.onHighlightDrewListener.onHighlightDrew(canvas, rect);
             }

@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpLogInterceptor implements Interceptor {
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        BODY
     }
 
     private final HttpLoggingInterceptor delegate = new HttpLoggingInterceptor();

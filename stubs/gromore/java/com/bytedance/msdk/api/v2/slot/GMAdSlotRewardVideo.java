@@ -10,18 +10,6 @@ public class GMAdSlotRewardVideo {
             return this;
         }
 
-        public Builder setRewardName(String rewardName) {
-            return this;
-        }
-
-        public Builder setRewardAmount(int rewardAmount) {
-            return this;
-        }
-
-        public Builder setBidNotify(boolean bidNotify) {
-            return this;
-        }
-
         public GMAdSlotRewardVideo build() {
             return new GMAdSlotRewardVideo();
         }
