@@ -1,14 +1,18 @@
 package com.garriro.shixiang.viewmodel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModel;
 
 import com.garriro.shixiang.bean.BaseData;
+import com.garriro.shixiang.bean.LoginBean;
+import com.garriro.shixiang.bean.OtherLoginBean;
 
 import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
+import app.channel.data.UserPrefs;
 
 /**
  * View model of the login screens.
@@ -34,5 +38,20 @@ public class LoginViewModel extends ViewModel {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * Installs the session of a phone login or bind answer (new-user flag and reward alert passed on
+     * to MainActivity) and keeps the phone.
+     */
+    public void login(Activity activity, OtherLoginBean data, String phone, String type) {
+        LoginBean.DataBean loginData = new LoginBean.DataBean();
+        loginData.setIs_new_user(data.isIs_new_user());
+        if (data.getAlert() != null) {
+            loginData.setAlert(data.getAlert());
+        }
+        UserPrefs.getInstance().setUserPhone(phone);
+        UserPrefs.getInstance().loginWithData(activity, data.getToken_type(), data.getAccess_token(), loginData,
+                type, data.getLogin_user_id());
     }
 }

@@ -9,14 +9,12 @@ import com.bumptech.glide.Glide;
 import com.garriro.shixiang.R;
 import com.garriro.shixiang.base.BasicActivity;
 import com.garriro.shixiang.bean.BaseData;
-import com.garriro.shixiang.bean.LoginBean;
 import com.garriro.shixiang.bean.OtherLoginBean;
 import com.garriro.shixiang.databinding.ActivityBindPhoneBinding;
 import com.garriro.shixiang.viewmodel.LoginViewModel;
 
 import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
-import app.channel.data.UserPrefs;
 
 /**
  * Binds a phone number to a social account (extras "type", "name", "iconUrl", "openid"), then
@@ -68,14 +66,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, L
             public void onSuccess(BaseData<OtherLoginBean> result) {
                 if (result != null && result.getData() != null) {
                     OtherLoginBean data = result.getData();
-                    LoginBean.DataBean loginData = new LoginBean.DataBean();
-                    loginData.setIs_new_user(data.isIs_new_user());
-                    if (data.getAlert() != null) {
-                        loginData.setAlert(data.getAlert());
-                    }
-                    UserPrefs.getInstance().setUserPhone(phone);
-                    UserPrefs.getInstance().loginWithData(BindPhoneActivity.this, data.getToken_type(),
-                            data.getAccess_token(), loginData, type, data.getLogin_user_id());
+                    viewModel.login(BindPhoneActivity.this, data, phone, type);
                     finish();
                 } else {
                     Toast.makeText(BindPhoneActivity.this, "绑定失败,请重试", Toast.LENGTH_SHORT).show();

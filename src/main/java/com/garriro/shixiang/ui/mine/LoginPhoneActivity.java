@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.garriro.shixiang.R;
 import com.garriro.shixiang.base.BasicActivity;
 import com.garriro.shixiang.bean.BaseData;
-import com.garriro.shixiang.bean.LoginBean;
 import com.garriro.shixiang.bean.OtherLoginBean;
 import com.garriro.shixiang.databinding.ActivityLoginPhoneBinding;
 import com.garriro.shixiang.viewmodel.LoginViewModel;
@@ -60,15 +59,8 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
             public void onSuccess(BaseData<OtherLoginBean> result) {
                 if (result != null && result.getData() != null) {
                     OtherLoginBean data = result.getData();
-                    LoginBean.DataBean loginData = new LoginBean.DataBean();
-                    loginData.setIs_new_user(data.isIs_new_user());
-                    if (data.getAlert() != null) {
-                        loginData.setAlert(data.getAlert());
-                    }
-                    UserPrefs.getInstance().setUserPhone(phone);
                     UserPrefs.getInstance().setNewUser(data.isIs_new_user());
-                    UserPrefs.getInstance().loginWithData(LoginPhoneActivity.this, data.getToken_type(),
-                            data.getAccess_token(), loginData, "phone", data.getLogin_user_id());
+                    viewModel.login(LoginPhoneActivity.this, data, phone, "phone");
                     finish();
                 } else {
                     Toast.makeText(LoginPhoneActivity.this,

@@ -4,22 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lxj.xpopup.core.CenterPopupView;
 import com.garriro.shixiang.R;
-
-import app.ui.dialog.ConfirmCloseListener;
 
 /**
  * Title, message and one confirm button. Type "1" marks the confirm as "watch a video" with the
  * video hint shown.
  */
-public class CommonPopup extends CenterPopupView {
+public class CommonPopup extends ConfirmClosePopup {
 
     public String title;
     public String confirmText;
     public String message;
     public String type;
-    public ConfirmCloseListener listener;
 
     public CommonPopup(Context context, String title, String confirmText, String message, String type) {
         super(context);
@@ -27,10 +23,6 @@ public class CommonPopup extends CenterPopupView {
         this.confirmText = confirmText;
         this.message = message;
         this.type = type;
-    }
-
-    public void setPopupListener(ConfirmCloseListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -45,17 +37,5 @@ public class CommonPopup extends CenterPopupView {
         ((TextView) findViewById(R.id.tv_popup_message)).setText(message);
         ((TextView) findViewById(R.id.tv_popup_confirm)).setText(confirmText);
         findViewById(R.id.tv_popup_video_hint).setVisibility("1".equals(type) ? View.VISIBLE : View.GONE);
-        findViewById(R.id.tv_popup_confirm).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onConfirm();
-            }
-            dismiss();
-        });
-        findViewById(R.id.iv_popup_close).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClose();
-            }
-            dismiss();
-        });
     }
 }

@@ -3,22 +3,18 @@ package com.garriro.shixiang.ui.popup;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.lxj.xpopup.core.CenterPopupView;
 import com.garriro.shixiang.R;
-
-import app.ui.dialog.ConfirmCloseListener;
 
 /**
  * Offers to unlock episode currentIndex of total by watching a video, with the coin and point
  * reward that comes with it.
  */
-public class DramaUnLockPopup extends CenterPopupView {
+public class DramaUnLockPopup extends ConfirmClosePopup {
 
     public String coin;
     public String point;
     public int currentIndex;
     public int total;
-    public ConfirmCloseListener listener;
 
     public DramaUnLockPopup(Context context, String coin, String point, int currentIndex, int total) {
         super(context);
@@ -26,10 +22,6 @@ public class DramaUnLockPopup extends CenterPopupView {
         this.point = point;
         this.currentIndex = currentIndex;
         this.total = total;
-    }
-
-    public void setPopupListener(ConfirmCloseListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -44,17 +36,5 @@ public class DramaUnLockPopup extends CenterPopupView {
         ((TextView) findViewById(R.id.tv_popup_message)).setText("共" + total + "集，看视频解锁并领取奖励");
         ((TextView) findViewById(R.id.tv_popup_coin)).setText("+" + coin + "元");
         ((TextView) findViewById(R.id.tv_popup_point)).setText("+" + point + "元宝");
-        findViewById(R.id.tv_popup_confirm).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onConfirm();
-            }
-            dismiss();
-        });
-        findViewById(R.id.iv_popup_close).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClose();
-            }
-            dismiss();
-        });
     }
 }
