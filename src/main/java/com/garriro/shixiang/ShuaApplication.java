@@ -359,8 +359,8 @@ public class ShuaApplication extends Application {
     }
 
     /**
-     * Call once per process: each call registers another lifecycle callback, which would count
-     * every start and stop more than once.
+     * Call once per process, after privacy consent. The lifecycle callbacks are registered in
+     * onCreate, not here, so every activity is counted on every launch.
      */
     public void initSdks() {
         loadConfigFlags();
@@ -369,7 +369,6 @@ public class ShuaApplication extends Application {
         isRegistered = UserPrefs.getInstance().isNewUser();
         setRxErrorHandler();
         setWebViewDataDirectorySuffix();
-        registerActivityCallbacks();
         qupaiChannel = ChannelUtil.getChannel(appContext);
         AppInitializer.getInstance().initNetwork(appContext);
         QupaiHttpFinal.getInstance().initOkHttpFinal();
@@ -388,9 +387,12 @@ public class ShuaApplication extends Application {
         super.onCreate();
         appContext = ShuaApplication.this;
         instance = this;
+        // Registered before the consent check: they only count activities, track the current one
+        // and show the open ad behind its guards, and the splash must be counted on a first launch.
+        registerActivityCallbacks();
         UserPrefs userPrefs = UserPrefs.getInstance();
-        // Without privacy consent, initSdks does not run from here, so no lifecycle callbacks or
-        // SDKs are set up and the flags keep their defaults.
+        // Without privacy consent, initSdks does not run from here, so no SDKs are set up and the
+        // flags keep their defaults.
         if (!userPrefs.isPrivacy()) {
             return;
         }

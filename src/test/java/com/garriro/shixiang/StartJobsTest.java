@@ -178,6 +178,10 @@ public class StartJobsTest {
             app().onCreate();
             assertEquals("Bearer j1", ShuaApplication.channelId);
             assertEquals(url, HttpClient.getInstance().getBaseUrl());
+            okhttp3.Request sent = ((okhttp3.OkHttpClient) HttpClient.getInstance().getRetrofit().callFactory())
+                    .newCall(new okhttp3.Request.Builder().url(baseUrl + "api/app/config").build()).execute().request();
+            assertEquals("1.0.0", sent.header("version"));
+            assertTrue(sent.header("User-Agent").startsWith("Shixiang/1.0.0 (Linux; Android "));
             Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             assertSame(a, CurrentActivity.INSTANCE.getActivity());
             until(() -> !UserPrefs.getInstance().getOaid().isEmpty() && !UserPrefs.getInstance().getCnOaid().isEmpty());
@@ -259,15 +263,27 @@ public class StartJobsTest {
     }
 
     @Test
-    public void J7_openAdOnReturnFromBackground() {
-        consent();
-        storeAdConfig();
-        ActivityController<AppCompatActivity> main = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    public void J7_openAdOnlyOnReturnFromBackgroundFromFirstLaunch() {
+        shadowOf(app()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        SplashActivity s = splash();
+        AppHost.find("tv_popup_confirm").performClick();
+        until(() -> MainActivity.class.getName().equals(next(s)));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ctl.pause().stop().destroy();
+        AppHost.idle(25000);
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
         main.pause().stop();
-        AppHost.idle(21000);
-        main.restart().resume();
+        AppHost.idle(1000);
+        for (String started; (started = next(page.get())) != null; ) {
+            assertNotEquals(OpenAdvertActivity.class.getName(), started);
+        }
+        page.pause().stop();
+        AppHost.idle(25000);
+        page.restart().resume();
         AppHost.idle(500);
-        Activity open = AppHost.followNext(main.get());
+        Activity open = AppHost.followNext(page.get());
         assertTrue(open instanceof OpenAdvertActivity);
         AppHost.idle(500);
         assertTrue(seen("广告"));
