@@ -224,6 +224,16 @@ public class BackendState {
             drama.addProperty("cool_time", rule.get("cool_time").getAsInt());
             drama.addProperty("limit", rule.get("daily_limit").getAsInt());
         }
+        // What a claim credits at each position, so the app can offer exactly that.
+        JsonObject offers = new JsonObject();
+        for (String position : config.getAsJsonObject("rewards").keySet()) {
+            JsonObject rule = rule(position);
+            JsonObject offer = new JsonObject();
+            offer.addProperty("coin", money(new BigDecimal(rule.get("coin").getAsString())));
+            offer.addProperty("point", String.valueOf(rule.get("point").getAsLong()));
+            offers.add(position, offer);
+        }
+        adverts.add("rewards", offers);
         return ok(adverts);
     }
 
@@ -241,6 +251,7 @@ public class BackendState {
         return ok(map("cool_time", rule.get("cool_time").getAsString(),
                 "is_switch", home.get("is_switch").getAsInt(),
                 "super_bubble_open", home.get("super_bubble_open").getAsInt(),
+                "super_start_rate", home.get("super_start_rate").getAsInt(),
                 "status", open ? 1 : 0));
     }
 

@@ -10,14 +10,19 @@ import com.garriro.shixiang.bean.advert.AdvertConfigList;
 
 import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
+import app.ads.network.BaiduReportHelper;
 import app.channel.data.UserPrefs;
+import app.events.AdAudioSwitcher;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads the backend ad config and keeps what the app reads from it: the open/draw/horizontal ad
- * lists with their start indexes, the pre-ad and ad switches, and the drama unlock configs
- * (forward = swipe onto a locked episode, backward = pick one from the episode list).
+ * lists with their start indexes, the pre-ad, ad, idle-interstitial and pure-mode switches, the
+ * reward offered at each ad position, the reward unit and the Baidu adapter's settings, and the
+ * drama unlock configs (forward = swipe onto a locked episode, backward = pick one from the
+ * episode list).
  */
 public class DramaPreloader {
 
@@ -86,6 +91,18 @@ public class DramaPreloader {
                 || notEmpty(config.getAdvert_horizontal());
         prefs.setAdOpen(adOpen);
         ShuaApplication.adEnabled = adOpen;
+        prefs.setOpenStayInterAd(config.isOpen_stay_inter_ad());
+        prefs.putIntByName(AdSwitches.KEY_PURE_MODE, config.getAd_pure_mode());
+        prefs.setAdvertRewardCommon(config.getAdvert_reward_common());
+        prefs.setAdvertIntersAfterReward(config.getAdvert_inters_after_reward());
+        prefs.setAdvertRewardBdCommon(config.getAdvert_reward_bd_common());
+        prefs.setUpdateNeedReport(config.isUpdate_need_report());
+        prefs.setBaiduReportType(config.getBaidu_report_type());
+        prefs.putIntByName(BaiduReportHelper.KEY_SPLASH_REPORT_TYPE, config.getBaidu_splash_report_type());
+        prefs.putIntByName(BaiduReportHelper.KEY_SPLASH_REQUEST_REPORT, config.getBaidu_splash_request_report());
+        prefs.putIntByName(BaiduReportHelper.KEY_BD_REQUEST_REPORT, config.getBaidu_request_report());
+        putCounts(prefs, BaiduReportHelper.KEY_SPLASH_REQUEST_COUNT, config.getBaidu_splash_request_count());
+        putCounts(prefs, BaiduReportHelper.KEY_INTERSTITIAL_REQUEST_COUNT, config.getBaidu_interstitial_request_count());
 
         Gson gson = new Gson();
         if (config.getDrama_slip() != null) {
@@ -96,10 +113,24 @@ public class DramaPreloader {
             backwardConfig = config.getDrama_click();
             prefs.prefs.edit().putString(KEY_BACKWARD, gson.toJson(backwardConfig)).apply();
         }
+        if (config.getRewards() != null) {
+            prefs.prefs.edit().putString(AdAudioSwitcher.KEY_REWARDS, gson.toJson(config.getRewards())).apply();
+        }
     }
 
     private static boolean notEmpty(List<?> list) {
         return list != null && !list.isEmpty();
+    }
+
+    /**
+     * Stores each slot's count under the key prefix followed by the slot id.
+     */
+    private static void putCounts(UserPrefs prefs, String keyPrefix, Map<String, Integer> counts) {
+        if (counts != null) {
+            for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                prefs.putIntByName(keyPrefix + count.getKey(), count.getValue());
+            }
+        }
     }
 
     /**

@@ -7,12 +7,15 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.garriro.shixiang.ShuaApplication;
 import com.garriro.shixiang.bean.HomeBubbleReward;
 import com.garriro.shixiang.ui.mine.LoginActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import app.channel.data.UserPrefs;
 
@@ -21,10 +24,7 @@ import app.channel.data.UserPrefs;
  * offered at an advert position and today's reward bookkeeping, the cool-down time text, the
  * Wi-Fi proxy check and the device id.
  *
- * The reward offered at a position is the configured award point (ShuaApplication.batchSize, from
- * zc_award_point) times a multiple that starts at multiple_max (ShuaApplication.tabCount) and drops
- * by one for each reward already recorded at that position today, down to multiple_min
- * (ShuaApplication.dialogLimit). The coin is the same amount in money at 10000 points per yuan.
+ * The reward offered at a position is the one the ad config says a claim there credits.
  */
 public class AdAudioSwitcher {
 
@@ -33,7 +33,10 @@ public class AdAudioSwitcher {
      */
     private static final String BUBBLE_POSITION = "13";
 
-    private static final int POINTS_PER_YUAN = 10000;
+    /**
+     * The coin and point credited at each advert position, stored by DramaPreloader as JSON.
+     */
+    public static final String KEY_REWARDS = "advert_rewards";
 
     /**
      * Today's count for a position is stored under this prefix, the position and the date.
@@ -95,16 +98,15 @@ public class AdAudioSwitcher {
     }
 
     /**
-     * The reward offered for watching the ad at this position, e.g. award point 100, multiples 3
-     * to 7 and two rewards today give 500 points and "0.05".
+     * The reward offered for watching the ad at this position: the stored coin and point that
+     * the backend credits there, or an empty reward before any ad config has arrived.
      */
     public static HomeBubbleReward getBubbleReward(String adPosition) {
-        int multiple = Math.max(ShuaApplication.dialogLimit, ShuaApplication.tabCount - getRewardCount(adPosition));
-        int point = ShuaApplication.batchSize * multiple;
-        HomeBubbleReward reward = new HomeBubbleReward();
-        reward.setPoint(String.valueOf(point));
-        reward.setCoin(String.format(Locale.US, "%.2f", point / (double) POINTS_PER_YUAN));
-        return reward;
+        Map<String, HomeBubbleReward> rewards = new Gson().fromJson(
+                UserPrefs.getInstance().prefs.getString(KEY_REWARDS, ""),
+                new TypeToken<Map<String, HomeBubbleReward>>() { }.getType());
+        HomeBubbleReward reward = rewards == null ? null : rewards.get(adPosition);
+        return reward == null ? new HomeBubbleReward() : reward;
     }
 
     /**

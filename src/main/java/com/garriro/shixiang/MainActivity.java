@@ -843,6 +843,7 @@ public class MainActivity extends BaseActivity1
     }
 
     public void showNewGuide() {
+        if (AdSwitches.isPureMode()) return;
         try {
             if (hasDramaTab) {
                 openHome();

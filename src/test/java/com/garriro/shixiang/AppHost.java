@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.garriro.shixiang.advert.SplashBaiduActivity;
+import com.google.gson.JsonObject;
+
 import backend.BackendServer;
 import base.net.core.HttpClient;
 import okhttp3.OkHttpClient;
@@ -43,6 +46,11 @@ public final class AppHost {
         }
         System.setProperty("shixiang.baseUrl", backend.getBaseUrl());
         return backend;
+    }
+
+    /** A section of the backend stand-in's configs (server-config.json as loaded), to change as its operator would. */
+    public static JsonObject serverConfig(String section) {
+        return ReflectionHelpers.<JsonObject>getField(backend.getState(), "config").getAsJsonObject(section);
     }
 
     /** A plain phone: release build keys, a real maker, USB debugging off and a dialer installed. */
@@ -76,6 +84,17 @@ public final class AppHost {
                 }
             } while (runningCalls() > 0 && System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+            showBaiduSplashAd();
+        }
+    }
+
+    /** A reward ad in the Baidu splash format opens its own screen: it is shown as the system would. */
+    private static void showBaiduSplashAd() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().equals(SplashBaiduActivity.class.getName())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(SplashBaiduActivity.class, next).setup();
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
@@ -223,8 +224,10 @@ public class DramaJobsTest {
         MainActivity main = main();
         assertEquals("开宝箱", text("tv_box_txt"));
         click("ll_chest");
-        click("tv_popup_confirm");
         assertTrue(AppHost.texts().containsAll(List.of("+0.20元", "+1000元宝")));
+        click("tv_popup_confirm");
+        AppHost.idle(SplashAd.SHOW_MILLIS);
+        assertTrue(AppHost.texts().containsAll(List.of("开心收下", "+0.20元", "+1000元宝")));
         click("tv_popup_confirm");
         AppHost.idle(1500);
         assertEquals("0.50", text("tv_red_balance"));
@@ -245,8 +248,10 @@ public class DramaJobsTest {
         click("iv_popup_close");
         assertEquals("第3集", text("tv_number"));
         swipe(d);
+        assertTrue(AppHost.texts().contains("+0.05元"));
         click("tv_popup_confirm");
-        assertTrue(AppHost.texts().contains("+0.03元"));
+        AppHost.idle(SplashAd.SHOW_MILLIS);
+        assertTrue(AppHost.texts().containsAll(List.of("开心收下", "+0.05元")));
         click("tv_popup_confirm");
         assertEquals("第4集", text("tv_number"));
         assertTrue(DramaRepository.isUnlocked(7001, 6));
@@ -279,7 +284,7 @@ public class DramaJobsTest {
         AppHost.idle(500);
         assertEquals("95", ((TextView) list("rv_number").getChildAt(4)).getText().toString());
         list("rv_number").getChildAt(4).performClick();
-        AppHost.idle(2000);
+        AppHost.idle(2000 + SplashAd.SHOW_MILLIS);
         assertEquals("第95集", text("tv_number"));
         assertTrue(DramaRepository.isUnlocked(7003, 95));
         assertFalse(DramaRepository.isUnlocked(7003, 96));

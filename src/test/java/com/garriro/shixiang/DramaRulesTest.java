@@ -76,14 +76,14 @@ public class DramaRulesTest {
         DramaDetailActivity d = player(0, 3);
         ShuaApplication.startTime = System.currentTimeMillis() - 5000;
         swipe(d);
-        assertEquals("请稍作休息，15秒后继续观看", ShadowToast.getTextOfLatestToast());
+        assertEquals("请稍作休息，10秒后继续观看", ShadowToast.getTextOfLatestToast());
         assertEquals("第3集", text("tv_number"));
         assertNull(AppHost.find("tv_popup_confirm"));
-        UserPrefs.getInstance().setDramaSlipCount(30);
+        UserPrefs.getInstance().setDramaSlipCount(100);
         swipe(d);
         assertEquals(LIMIT, ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.find("tv_popup_confirm"));
-        UserPrefs.getInstance().setDramaSlipCount(29);
+        UserPrefs.getInstance().setDramaSlipCount(99);
         ShuaApplication.startTime = System.currentTimeMillis() - 20000;
         swipe(d);
         assertNotNull(AppHost.find("tv_popup_confirm"));

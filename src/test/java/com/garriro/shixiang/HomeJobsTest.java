@@ -94,6 +94,12 @@ public class HomeJobsTest {
         ShuaApplication.advertConfig = null;
         DramaPreloader.getInstance().preload();
         await(() -> UserPrefs.getInstance().isAdOpen());
+        superStartRate(0);
+    }
+
+    /** The super double's chance in the backend's home config (server-config.json gives 30). */
+    static void superStartRate(int percent) {
+        AppHost.serverConfig("home_config").addProperty("super_start_rate", percent);
     }
 
     static JsonObject http(String path, String token, String... kv) throws Exception {
@@ -202,10 +208,10 @@ public class HomeJobsTest {
         ReflectionHelpers.setStaticField(PangleSdkHolder.class, "started", true);
         startHome();
         assertFalse(shows("逆风翻盘的她"));
-        home.errorVideoText.performClick();
-        see("视频加载失败，点击重试");
+        assertNotNull(AppHost.find("tv_error_video"));
         ReflectionHelpers.setStaticField(PangleSdkHolder.class, "started", false);
         PangleSdkHolder.initIfNeeded(main);
+        click("tv_error_video");
         see("逆风翻盘的她");
         assertFalse(shows("视频加载失败，点击重试"));
     }
@@ -217,9 +223,11 @@ public class HomeJobsTest {
         see("0.30");
         AppHost.idle(16000);
         see("看视频翻倍领取");
+        String offer = text("tv_popup_coin") + text("tv_popup_point");
         click("tv_popup_confirm");
-        see("+0.05元");
-        see("+300元宝");
+        see("开心收下");
+        assertEquals("+0.05元+300元宝", text("tv_popup_coin") + text("tv_popup_point"));
+        assertEquals(offer, text("tv_popup_coin") + text("tv_popup_point"));
         click("tv_popup_confirm");
         see("0.35");
         assertTrue(events.stream().anyMatch(e -> e instanceof JumpJson && ((JumpJson) e).getType().equals("balance")));
@@ -228,7 +236,7 @@ public class HomeJobsTest {
     @Test
     public void J23_superDoubleBubble() throws Exception {
         login();
-        UserPrefs.getInstance().setSuperStartRate(100);
+        superStartRate(100);
         startHome();
         AppHost.idle(16000);
         see("+0.10元");
@@ -292,12 +300,9 @@ public class HomeJobsTest {
         assertEquals(2, ShuaApplication.dialogLimit);
         assertEquals(3, ShuaApplication.listColumns);
         assertEquals(300, UserPrefs.getInstance().getIntByName(AdLimitManager.KEY_TOTAL_LIMIT));
-        AppHost.idle(16000);
-        click("tv_popup_confirm");
         see("明日再来");
-        assertEquals("今日奖励已达上限，明天再来吧", ShadowToast.getTextOfLatestToast());
         AppHost.idle(20000);
-        assertFalse(shows("看视频翻倍领取"));
+        assertNull(AppHost.find("tv_popup_confirm"));
     }
 
     @Test

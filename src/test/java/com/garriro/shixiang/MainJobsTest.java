@@ -303,7 +303,6 @@ public class MainJobsTest {
     public void J19_idleInterstitialDeviceIdAndPackageReceiver() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         DeviceIdStore.instance = null;
-        UserPrefs.getInstance().setOpenStayInterAd(true);
         ShuaApplication.advertConfig = null;
         DramaPreloader.getInstance().preload();
         AppHost.idle(1500);

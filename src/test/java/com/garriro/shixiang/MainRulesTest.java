@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.garriro.shixiang.bean.LoginBean;
 import com.garriro.shixiang.ui.mine.LoginActivity;
 
 import org.junit.After;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-import app.ads.AdSwitches;
+import app.ads.DramaPreloader;
 import app.channel.data.UserPrefs;
 
 import static com.garriro.shixiang.MainJobsTest.*;
@@ -62,9 +63,18 @@ public class MainRulesTest {
     }
 
     @Test
-    public void pureModeHasHomeAndMineOnlyWithoutGuideOrDeviceCheck() {
-        UserPrefs.getInstance().putIntByName(AdSwitches.KEY_PURE_MODE, 1);
-        MainActivity m = main(login(false));
+    public void pureModeFromAdConfigHasHomeAndMineOnlyWithoutGuideOrDeviceCheck() {
+        AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 1);
+        try {
+            ShuaApplication.advertConfig = null;
+            DramaPreloader.getInstance().preload();
+            AppHost.idle(1500);
+        } finally {
+            AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 0);
+        }
+        Intent returning = login(false).putExtra("loginDataBean", new LoginBean.DataBean());
+        MainActivity m = main(returning);
+        AppHost.idle(2000);
         for (int tab : new int[]{R.id.tab_drama, R.id.tab_game, R.id.tab_sign}) {
             assertEquals(View.GONE, m.findViewById(tab).getVisibility());
         }

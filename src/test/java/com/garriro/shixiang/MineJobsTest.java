@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.player.source.UrlSource;
 import com.garriro.shixiang.bean.BaseData;
+import com.garriro.shixiang.bean.ListVideo;
 import com.garriro.shixiang.bean.MoreMeVideoList;
 import com.garriro.shixiang.bean.OtherLoginBean;
 import com.garriro.shixiang.databinding.*;
@@ -32,9 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import androidx.databinding.DataBindingUtil;
+import app.ads.AdSwitches;
 import app.ads.DramaPreloader;
 import app.channel.data.ApiCallback;
 import app.channel.data.ApiClient;
@@ -194,6 +199,45 @@ public class MineJobsTest {
         assertTrue(AppHost.followNext(login) instanceof LoginPhoneActivity);
     }
 
+    @Test
+    public void phoneScreensToastTheBackendsRefusals() throws Exception {
+        AppConstants.isAuditMode = true;
+        LoginActivity login = login();
+        AppHost.find("phone_login").performClick();
+        ActivityLoginPhoneBinding phone = ReflectionHelpers.getField(AppHost.followNext(login), "dataBinding");
+        String number = "139" + String.format("%08d", (int) (Math.random() * 100_000_000));
+        phone.phoneInput.setText(number);
+        phone.getCode.performClick();
+        toasts("验证码已发送");
+        phone.getCode.performClick();
+        toasts("验证码已发送，请稍后再试");
+        phone.codeInput.setText(smsCode(number));
+        phone.login.performClick();
+        until(() -> UserPrefs.getInstance().isLoggedIn());
+        assertTrue(UserPrefs.getInstance().isLoggedIn());
+
+        AppHost.startBackend().getState().advanceTime(61);
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("type", "qq").putExtra("openid", "bind-" + UUID.randomUUID());
+        ActivityBindPhoneBinding bind = ReflectionHelpers.getField(
+                Robolectric.buildActivity(BindPhoneActivity.class, other).setup().get(), "dataBinding");
+        bind.phoneInput.setText(number);
+        bind.getCode.performClick();
+        toasts("验证码已发送");
+        bind.codeInput.setText(smsCode(number));
+        bind.bind.performClick();
+        toasts("该手机号已绑定其他账号");
+    }
+
+    static void toasts(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    static String smsCode(String phone) throws Exception {
+        return ReflectionHelpers.<Map<String, String>>getField(AppHost.startBackend().getState(), "smsCodes").get(phone);
+    }
+
     static void restart() {
         ShuaApplication.channelId = null;
         UserPrefs.mInstance = null;
@@ -228,7 +272,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void J41_myPostsGridPagesAndOpensPlayer() {
+    public void J41_myPostsFromPureMineTabPageAndPlay() {
         String[] a = account("qq", "poster");
         String[] fan = account("qq", "fan");
         int newest = 0;
@@ -236,8 +280,21 @@ public class MineJobsTest {
             newest = publish(a);
         }
         call(fan, "api/video/like", "video_id", "" + newest);
+        AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 1);
+        try {
+            ShuaApplication.advertConfig = null;
+            DramaPreloader.getInstance().preload();
+            until(AdSwitches::isPureMode);
+        } finally {
+            AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 0);
+        }
         signIn(a);
-        ListVideoActivity act = Robolectric.buildActivity(ListVideoActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle(1000);
+        main.findViewById(R.id.tab_mine).performClick();
+        AppHost.idle(500);
+        AppHost.find("tv_mine_videos").performClick();
+        ListVideoActivity act = (ListVideoActivity) AppHost.followNext(main);
         RecyclerView rv = act.findViewById(R.id.rv);
         until(() -> rv.getAdapter().getItemCount() >= 10);
         assertTrue(AppHost.texts().contains("我的发布"));
@@ -251,9 +308,20 @@ public class MineJobsTest {
         AppHost.idle(200);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = shadowOf(act).getNextStartedActivity();
-        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("position", -1));
-        assertEquals(12, ((MoreMeVideoList) play.getSerializableExtra("moreMeList")).getDataList().size());
+        List<ListVideo.DataBean> videos = ((MoreMeVideoList) play.getSerializableExtra("moreMeList")).getDataList();
+        assertEquals(12, videos.size());
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
+        AppHost.idle(500);
+        assertEquals(videos.get(1).getVideo_url(), playing(player.get()));
+        player.get().pager.smoothScrollToPosition(2);
+        AppHost.idle(1000);
+        assertEquals(videos.get(2).getVideo_url(), playing(player.get()));
+        player.pause().stop().destroy();
+    }
+
+    static String playing(VideoPlayActivity screen) {
+        return ReflectionHelpers.<UrlSource>getField(screen.player, "source").getUri();
     }
 
     @Test

@@ -6,16 +6,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
-import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
-import com.garriro.shixiang.advert.SplashBaiduActivity;
+import com.ads.adapter.baidu.BdCustomerReward;
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.garriro.shixiang.bean.JumpJson;
 import com.garriro.shixiang.bean.UpdateVerInfo;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,17 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AdSwitches;
-import app.ads.network.MediationSdkInit;
+import app.ads.DramaPreloader;
 import app.channel.ChannelKtKt;
 import app.channel.data.UserPrefs;
 import app.common.core.ads.interstitial.InterstitialManager;
@@ -165,47 +166,52 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void J47_baiduAdapterServesEachFormat() throws Exception {
+    public void J47_baiduAdapterBidsInParallelFromAdConfig() {
         consent();
-        JSONObject adn = MediationSdkInit.buildLocalConfig().getJSONArray("custom_adn").getJSONObject(0);
-        GMCustomAdapterConfiguration init = (GMCustomAdapterConfiguration)
-                Class.forName(adn.getString("init_class")).getDeclaredConstructor().newInstance();
-        init.initializeADN(host, new GMCustomInitConfig(adn.getString("app_id"), ""), new HashMap<>());
-        waitFor(init::isInitSuccess);
         AdSwitches.setAdLoading(false);
         AdSwitches.setAdShowing(false);
-        UserPrefs prefs = UserPrefs.getInstance();
-        prefs.setAdvertRewardBdCommon("bd_open_1:splash");
-        for (String unit : new String[]{"bd_reward_1", "bd_open_1", InterstitialManager.getUnitId()}) {
-            prefs.setAdvertRewardCommon(unit);
-            List<String> got = new ArrayList<>();
-            AdManager.getInstance().showRewardAd(host, "test", "", new AdCallback() {
-                public void onReward(String rewardId, String transId) {
-                    got.add("reward");
+        DramaPreloader.getInstance().preload();
+        waitFor(() -> UserPrefs.getInstance().isAdOpen());
+        assertEquals("887000001", AdManager.getRewardUnitId());
+        for (String unit : new String[]{AdManager.getRewardUnitId(), InterstitialManager.getUnitId()}) {
+            GMRewardAd ad = new GMRewardAd(host, unit);
+            boolean[] loaded = new boolean[1];
+            ad.loadAd(AdManager.buildSlot(), new GMRewardedAdLoadCallback() {
+                public void onRewardVideoAdLoad() {
+                    loaded[0] = true;
                 }
 
-                public void onAdClick() {
+                public void onRewardVideoCached() {
                 }
 
-                public void onVideoComplete() {
-                }
-
-                public void onVideoError() {
-                    got.add("error");
+                public void onRewardVideoLoadFail(AdError adError) {
                 }
             });
-            Activity splash = null;
-            for (int i = 0; i < 50 && got.isEmpty() && splash == null; i++) {
-                AppHost.idle(200);
-                splash = AppHost.followNext(host);
-            }
-            assertEquals(unit.equals("bd_open_1"), splash instanceof SplashBaiduActivity);
-            if (splash != null) {
-                assertTrue(AppHost.texts().contains("广告"));
-            }
-            waitFor(() -> !got.isEmpty());
-            assertEquals(unit, List.of("reward"), got);
+            waitFor(() -> loaded[0]);
+            BdCustomerReward baidu = ReflectionHelpers.getField(ad, "adapter");
+            Map<?, String> bids = ReflectionHelpers.getField(baidu,
+                    unit.equals(InterstitialManager.getUnitId()) ? "expressAdPrices" : "splashAdPrices");
+            assertEquals(unit, 3, bids.size());
+            assertEquals(bids.values().stream().mapToDouble(Double::parseDouble).max().getAsDouble(), baidu.getCpm(), 0);
         }
+        List<String> got = new ArrayList<>();
+        AdManager.getInstance().showRewardAd(host, "test", "", new AdCallback() {
+            public void onReward(String rewardId, String transId) {
+                got.add("reward");
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onVideoComplete() {
+            }
+
+            public void onVideoError() {
+                got.add("error");
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        assertEquals(List.of("reward"), got);
     }
 
     @Test

@@ -11,7 +11,8 @@ import com.aliyun.player.source.UrlSource;
 
 /**
  * Plays nothing. prepare: onPrepared (onError for a source without a uri). start: onRenderingStart,
- * then onCompletion CLIP_MILLIS later. All on the main looper; stop and release cancel what is due.
+ * then onCompletion CLIP_MILLIS later. All on the main looper, each to its listener when one is set;
+ * stop and release cancel what is due.
  */
 public class AliPlayer implements IPlayer {
     public static final long CLIP_MILLIS = 5000;
@@ -54,16 +55,24 @@ public class AliPlayer implements IPlayer {
 
     public void prepare() {
         if (source == null || TextUtils.isEmpty(source.getUri())) {
-            mainHandler.post(() -> onErrorListener.onError(new ErrorInfo(-1, "no data source")));
+            mainHandler.post(() -> {
+                if (onErrorListener != null) onErrorListener.onError(new ErrorInfo(-1, "no data source"));
+            });
             return;
         }
-        mainHandler.post(() -> onPreparedListener.onPrepared());
+        mainHandler.post(() -> {
+            if (onPreparedListener != null) onPreparedListener.onPrepared();
+        });
     }
 
     public void start() {
         if (source == null || TextUtils.isEmpty(source.getUri())) return;
-        mainHandler.post(() -> onRenderingStartListener.onRenderingStart());
-        mainHandler.postDelayed(() -> onCompletionListener.onCompletion(), CLIP_MILLIS);
+        mainHandler.post(() -> {
+            if (onRenderingStartListener != null) onRenderingStartListener.onRenderingStart();
+        });
+        mainHandler.postDelayed(() -> {
+            if (onCompletionListener != null) onCompletionListener.onCompletion();
+        }, CLIP_MILLIS);
     }
 
     public void stop() {

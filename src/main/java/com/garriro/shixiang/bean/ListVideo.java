@@ -48,5 +48,13 @@ public class ListVideo {
         public int getPraise_count() {
             return praise_count;
         }
+
+        public String getCover_url() {
+            return cover_url;
+        }
+
+        public String getVideo_url() {
+            return video_url;
+        }
     }
 }

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.player.AliPlayer;
+import com.aliyun.player.AliPlayerFactory;
+import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.Glide;
 import com.garriro.shixiang.R;
 import com.garriro.shixiang.bean.ListVideo;
@@ -24,11 +27,14 @@ import java.util.List;
 
 /**
  * Full-screen pager over the videos of "moreMeList", opened at "position"; one video per page.
+ * Each page shows its cover, and the page in full view plays its video_url through one player.
  */
 public class VideoPlayActivity extends AppCompatActivity {
 
     public RecyclerView pager;
     public List<ListVideo.DataBean> videos = new ArrayList<>();
+    public AliPlayer player;
+    public int playing = RecyclerView.NO_POSITION;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -44,7 +50,34 @@ public class VideoPlayActivity extends AppCompatActivity {
         pager.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         new PagerSnapHelper().attachToRecyclerView(pager);
         pager.setAdapter(new VideoAdapter());
+        player = AliPlayerFactory.createAliPlayer(this);
+        // Called after every layout and scroll, so the opening position plays too.
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                play(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+            }
+        });
         pager.scrollToPosition(getIntent().getIntExtra("position", 0));
+    }
+
+    private void play(int position) {
+        if (position == RecyclerView.NO_POSITION || position == playing) {
+            return;
+        }
+        playing = position;
+        UrlSource source = new UrlSource();
+        source.setUri(videos.get(position).getVideo_url());
+        player.stop();
+        player.setDataSource(source);
+        player.prepare();
+        player.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     public class VideoAdapter extends RecyclerView.Adapter<VideoHolder> {
@@ -59,7 +92,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull VideoHolder holder, int position) {
             ListVideo.DataBean video = videos.get(position);
             holder.praiseView.setText("" + video.getPraise_count());
-            Glide.with(holder.coverView).load(video.getAvatar()).into(holder.coverView);
+            Glide.with(holder.coverView).load(video.getCover_url()).into(holder.coverView);
         }
 
         @Override

@@ -30,7 +30,9 @@ public class LoginViewModel extends ViewModel {
         ApiClient.getInstance().getSmsCode(phone, new ApiCallback<BaseData<String>>() {
             @Override
             public void onSuccess(BaseData<String> result) {
-                Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show();
+                // A refusal (any code but 200) shows the backend's own message.
+                Toast.makeText(context, result.getCode() == 200 ? "验证码已发送" : result.getMessage(),
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -291,7 +291,7 @@ public class Home1Fragment extends BaseFragment {
     @Override
     public void initData() {
         if (UserPrefs.getInstance().isLoggedIn()) {
-            viewModel.loadTaskCenter();
+            viewModel.loadUserData();
         }
     }
 
@@ -1038,6 +1038,7 @@ public class Home1Fragment extends BaseFragment {
 
                     switchOn = configs.getIs_switch() == 1;
                     superBubbleOpen = configs.getSuper_bubble_open() == 1;
+                    UserPrefs.getInstance().setSuperStartRate(configs.getSuper_start_rate());
 
                     // The feature is on only when both is_switch and status equal 1. When off, the
                     // countdown is stopped, not just paused.
@@ -1370,11 +1371,11 @@ public class Home1Fragment extends BaseFragment {
 
                     private void showReward(BaseData<HomeBubbleReward> data) {
 
-                        // A reward popup appears only for code 200 with a body. Reloading the
-                        // task centre and home config here refreshes the chest and bubble state.
+                        // A reward popup appears only for code 200 with a body. Reloading user
+                        // data and home config here refreshes the chest and bubble state.
                         if (data != null && data.getCode() == 200 && data.getData() != null) {
 
-                            viewModel.loadTaskCenter();
+                            viewModel.loadUserData();
                             viewModel.loadHomeConfig();
 
                             String coin = data.getData().getCoin();

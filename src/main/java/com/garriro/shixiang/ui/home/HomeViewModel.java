@@ -107,6 +107,14 @@ public class HomeViewModel extends ViewModel {
     /**
      * Does nothing while the user is logged out.
      */
+    /**
+     * The logged-in user's task centre and home config.
+     */
+    public void loadUserData() {
+        loadTaskCenter();
+        loadHomeConfigIfLoggedIn();
+    }
+
     public void loadHomeConfigIfLoggedIn() {
         if (!UserPrefs.getInstance().isLoggedIn()) {
             return;

@@ -68,6 +68,8 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, L
                     OtherLoginBean data = result.getData();
                     viewModel.login(BindPhoneActivity.this, data, phone, type);
                     finish();
+                } else if (result != null && result.getCode() != 200) {
+                    Toast.makeText(BindPhoneActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(BindPhoneActivity.this, "绑定失败,请重试", Toast.LENGTH_SHORT).show();
                 }
