@@ -24,6 +24,7 @@ import retrofit2.Retrofit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
@@ -164,13 +165,19 @@ public final class AppHost {
 
     /** Starts the next activity the given one asked for, or returns null. */
     public static Activity followNext(Activity from) {
+        ActivityController<? extends Activity> next = startNext(from);
+        return next == null ? null : next.get();
+    }
+
+    /** Starts the next activity the given one asked for and returns its controller, or null. */
+    public static ActivityController<? extends Activity> startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return null;
         }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next).setup().get();
+            return Robolectric.buildActivity(cls, next).setup();
         } catch (ClassNotFoundException e) {
             return null;
         }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,7 +26,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-    private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
     private int shot;
 
     @BeforeClass
@@ -36,8 +37,8 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         AppHost.phoneProfile();
-        Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        show(current);
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(SplashActivity.class).setup();
+        show(current.get());
         String clicks = System.getProperty("clicks", "");
         for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             current = settle(current);
@@ -46,28 +47,39 @@ public class Launcher {
             if (v != null) {
                 v.performClick();
             }
-            show(current);
+            show(current.get());
         }
         current = settle(current);
         AppHost.idle(Long.getLong("seconds", 5) * 1000);
         current = settle(current);
-        show(current);
+        show(current.get());
     }
 
-    /** Lets time pass, answers permission requests and follows the activities started and finished. */
-    private Activity settle(Activity current) throws Exception {
+    /**
+     * Lets time pass, answers permission requests and follows the activities started and finished;
+     * a finished activity is paused, stopped and destroyed as the system does, so its window goes.
+     */
+    private ActivityController<? extends Activity> settle(ActivityController<? extends Activity> current) throws Exception {
         for (int i = 0; i < 10; i++) {
             AppHost.idle(1000);
-            AppHost.answerPermissions(current, Boolean.parseBoolean(System.getProperty("grant", "true")));
-            Activity next = AppHost.followNext(current);
+            AppHost.answerPermissions(current.get(), Boolean.parseBoolean(System.getProperty("grant", "true")));
+            ActivityController<? extends Activity> next = AppHost.startNext(current.get());
             if (next != null) {
                 stack.push(current);
                 current = next;
-                show(current);
-            } else if (current.isFinishing() && !stack.isEmpty()) {
+            } else if (current.get().isFinishing() && !stack.isEmpty()) {
+                current.pause().stop().destroy();
                 current = stack.pop();
-                show(current);
+            } else {
+                continue;
             }
+            for (ActivityController<? extends Activity> under : stack) {
+                if (under.get().isFinishing()) {
+                    under.pause().stop().destroy();
+                }
+            }
+            stack.removeIf(under -> under.get().isFinishing());
+            show(current.get());
         }
         return current;
     }

@@ -105,9 +105,6 @@ public class HomeViewModel extends ViewModel {
     }
 
     /**
-     * Does nothing while the user is logged out.
-     */
-    /**
      * The logged-in user's task centre and home config.
      */
     public void loadUserData() {
@@ -115,6 +112,9 @@ public class HomeViewModel extends ViewModel {
         loadHomeConfigIfLoggedIn();
     }
 
+    /**
+     * Does nothing while the user is logged out.
+     */
     public void loadHomeConfigIfLoggedIn() {
         if (!UserPrefs.getInstance().isLoggedIn()) {
             return;
