@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,7 +58,8 @@ public class Launcher {
 
     /**
      * Lets time pass, answers permission requests and follows the activities started and finished;
-     * a finished activity is paused, stopped and destroyed as the system does, so its window goes.
+     * as the system does, the activity under a new opaque one is stopped and its window hidden, and a
+     * finished activity is paused, stopped and destroyed, so its window goes.
      */
     private ActivityController<? extends Activity> settle(ActivityController<? extends Activity> current) throws Exception {
         for (int i = 0; i < 10; i++) {
@@ -65,11 +67,21 @@ public class Launcher {
             AppHost.answerPermissions(current.get(), Boolean.parseBoolean(System.getProperty("grant", "true")));
             ActivityController<? extends Activity> next = AppHost.startNext(current.get());
             if (next != null) {
+                current.pause();
+                if (!next.get().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false)) {
+                    current.stop();
+                    current.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+                }
                 stack.push(current);
                 current = next;
             } else if (current.get().isFinishing() && !stack.isEmpty()) {
                 current.pause().stop().destroy();
                 current = stack.pop();
+                if (current.get().getWindow().getDecorView().getVisibility() != View.VISIBLE) {
+                    current.restart();
+                    current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                }
+                current.resume();
             } else {
                 continue;
             }
@@ -85,6 +97,7 @@ public class Launcher {
     }
 
     private void show(Activity activity) throws Exception {
+        AppHost.idle(100); // a frame, so that what just changed is laid out
         System.out.println("== screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (String text : AppHost.texts()) {
             System.out.println("   " + text.replace('\n', ' '));
@@ -95,16 +108,19 @@ public class Launcher {
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return;
         }
-        // every window over the activity (dialogs, popups) drawn centred, as the screen shows them
+        // every shown window drawn centred, as the screen layers them: the activities' own windows in the order
+        // they opened (one under a translucent activity shows through), then dialogs and popups over them
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        for (View root : AppHost.roots()) {
-            if (root != decor && root.isShown() && root.getWidth() > 0) {
-                canvas.save();
-                canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
-                root.draw(canvas);
-                canvas.restore();
+        for (boolean activityWindows : new boolean[] {true, false}) {
+            for (View root : AppHost.roots()) {
+                int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+                if ((type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) == activityWindows && root.isShown() && root.getWidth() > 0) {
+                    canvas.save();
+                    canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
             }
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, shot + "-" + activity.getClass().getSimpleName() + ".png"))) {
