@@ -14,8 +14,6 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
-import com.garriro.shixiang.bean.BaseData;
-import com.garriro.shixiang.bean.OtherLoginBean;
 import com.garriro.shixiang.ui.home.DramaDetailActivity;
 import com.garriro.shixiang.ui.home.DramaHistoryActivity;
 import com.garriro.shixiang.ui.mine.LoginActivity;
@@ -31,13 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.UUID;
 
 import app.ads.DramaPreloader;
 import app.ads.PangleSdkHolder;
 import app.ads2.DramaRepository;
-import app.channel.data.ApiCallback;
-import app.channel.data.ApiClient;
 import app.channel.data.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
@@ -76,18 +71,8 @@ public class DramaJobsTest {
     }
 
     static void login() {
-        OtherLoginBean[] got = new OtherLoginBean[1];
-        ApiClient.getInstance().otherLogin("wechat", "drama-" + UUID.randomUUID(), "n", "", "1", "", "", "", "", "",
-                new ApiCallback<BaseData<OtherLoginBean>>() {
-                    @Override
-                    public void onSuccess(BaseData<OtherLoginBean> r) {
-                        got[0] = r.getData();
-                    }
-                });
-        for (int i = 0; i < 50 && got[0] == null; i++) AppHost.idle(200);
-        UserPrefs.getInstance().loginWithData(RuntimeEnvironment.getApplication(), got[0].getToken_type(),
-                got[0].getAccess_token(), null, "wechat", got[0].getLogin_user_id());
-        AppHost.idle(1000);
+        StartJobsTest.login(RuntimeEnvironment.getApplication());
+        AppHost.idle(500);
     }
 
     static MainActivity main() {

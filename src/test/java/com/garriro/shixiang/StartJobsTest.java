@@ -2,6 +2,7 @@ package com.garriro.shixiang;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -133,7 +134,7 @@ public class StartJobsTest {
         until(() -> UserPrefs.getInstance().getAdvertOpen() != null);
     }
 
-    static OtherLoginBean login(Activity host) {
+    static OtherLoginBean login(Context host) {
         OtherLoginBean[] got = new OtherLoginBean[1];
         ApiClient.getInstance().otherLogin("wechat", "start-" + UUID.randomUUID(), "启动", "", "1", "", "", "", "", "",
                 new ApiCallback<BaseData<OtherLoginBean>>() {
