@@ -567,6 +567,10 @@ public class BackendState {
         if (!expected.equals(req.get("sign"))) {
             return fail(403, "签名错误");
         }
+        // A signed time more than five minutes off the real clock is a stale or replayed request.
+        if (Math.abs(System.currentTimeMillis() - Long.parseLong(req.get("time"))) > 300_000) {
+            return fail(403, "请求已过期");
+        }
         Map<String, Object> refusal = claimRefusal(user, "video", "");
         if (refusal != null) {
             return refusal;

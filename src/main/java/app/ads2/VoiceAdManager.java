@@ -171,7 +171,7 @@ public class VoiceAdManager {
         ApiClient.getInstance().getVoiceStatus(new ApiCallback<BaseData<VoiceStatus>>() {
             @Override
             public void onSuccess(BaseData<VoiceStatus> response) {
-                if (response != null) {
+                if (response != null && response.getData() != null) {
                     VoiceStatus data = response.getData();
                     if (data.isStatus()) {
                         loading = false;
@@ -200,9 +200,9 @@ public class VoiceAdManager {
 
     private void showLoading(Activity activity) {
         try {
-            if (loadingPopup == null) {
-                // The popup is built for the first activity it is shown from and is reused after
-                // that. Errors from show and dismiss are swallowed.
+            if (loadingPopup == null || loadingPopup.getContext() != activity) {
+                // The popup is built for the activity it is shown from and is reused while that
+                // activity asks again. Errors from show and dismiss are swallowed.
                 loadingPopup = new XPopup.Builder(activity).asLoading();
             }
             loadingPopup.show();

@@ -1669,7 +1669,7 @@ public class UserPrefs {
         return GsonUtils.fromJson(str, SuperDouble.class);
     }
 
-    public final static String superDoubleKey = "super_double";
+    public final static String superDoubleKey = "float_config";
     public void setFloatConfig(FloatConfig config) {
         // null is ignored, and the previous value stays stored.
         if (config == null) {

@@ -81,7 +81,7 @@ public class UpdateVersionDialog extends Dialog {
         this.progressBar = findViewById(R.id.pro_update);
         EventBus.getDefault().post(new DailyJson("ctd_pause"));
         try {
-            if (this.versionInfo.getApp_feat_version_force().equals("1")) {
+            if ("1".equals(this.versionInfo.getApp_feat_version_force())) {
                 this.setCancelable(false);
                 this.setCanceledOnTouchOutside(false);
                 this.cancelButton.setVisibility(View.GONE);

@@ -510,14 +510,15 @@ public class MainActivity extends BaseActivity1
             homeFragment = new Home1Fragment();
             taskCenterFragment = new TaskCenter2Fragment();
             withdrawFragment = new WithdrawFragment();
+            signDayFragment = new SignDayFragment();
             if (hasDramaTab) {
                 // With the drama tab, index 0 is dramaFragment. This matches initView clicking
                 // dramaTab first.
                 loadMultipleRootFragment(R.id.container, TAB_HOME,
-                        new ISupportFragment[]{dramaFragment, homeFragment, taskCenterFragment, withdrawFragment});
+                        new ISupportFragment[]{dramaFragment, homeFragment, taskCenterFragment, withdrawFragment, signDayFragment});
             } else {
                 loadMultipleRootFragment(R.id.container, TAB_HOME,
-                        new ISupportFragment[]{homeFragment, taskCenterFragment, withdrawFragment});
+                        new ISupportFragment[]{homeFragment, taskCenterFragment, withdrawFragment, signDayFragment});
             }
         }
 
@@ -599,6 +600,8 @@ public class MainActivity extends BaseActivity1
     }
 
     private void showSuperDouble() {
+        // Pure mode has none of the reward tabs, so a pending reward waits for the full build.
+        if (AdSwitches.isPureMode()) return;
         try {
             SuperDoubleManger manager = SuperDoubleManger.Companion.getInstance().bind(this);
             if (manager != null) {

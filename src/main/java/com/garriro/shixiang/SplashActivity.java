@@ -219,7 +219,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 // Only a true SIM status goes on to permissions and SDK setup. A false status
                 // shows the tips text, with a default text if it is empty, and ends with a finish
-                // dialog. A network error also ends with a finish dialog.
+                // dialog. A network error or an answer without data also ends with one.
                 ApiClient.getInstance().getSimStatus(new ApiCallback<BaseData<SimStatus>>() {
                     public void onSuccess(BaseData<SimStatus> response) {
                         if (response != null && response.getData() != null) {
@@ -236,6 +236,8 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                                 showDeviceError(msg);
                             }
+                        } else {
+                            showFinishDialog("请检查网络");
                         }
                     }
 

@@ -17,9 +17,14 @@ import android.widget.TextView;
 import com.garriro.shixiang.advert.SplashBaiduActivity;
 import com.google.gson.JsonObject;
 
+import app.ads2.AppInitializer;
 import backend.BackendServer;
 import base.net.core.HttpClient;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
 import org.robolectric.Robolectric;
@@ -47,6 +52,18 @@ public final class AppHost {
         }
         System.setProperty("shixiang.baseUrl", backend.getBaseUrl());
         return backend;
+    }
+
+    /** Runs the steps while every call gets the same HTTP code and JSON answer, then gives the app its plain client back. */
+    public static void withAnswer(int httpCode, String json, Runnable steps) {
+        HttpClient.getInstance().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(httpCode).message("canned")
+                .body(ResponseBody.create(MediaType.parse("application/json"), json)).build());
+        try {
+            steps.run();
+        } finally {
+            AppInitializer.getInstance().initNetwork(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** A section of the backend stand-in's configs (server-config.json as loaded), to change as its operator would. */

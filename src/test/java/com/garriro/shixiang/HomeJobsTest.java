@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.DPSdk;
+import com.garriro.shixiang.bean.ConfigInfo;
 import com.garriro.shixiang.bean.JumpJson;
 import com.garriro.shixiang.ui.home.Home1Fragment;
 import com.garriro.shixiang.ui.home.HomeViewModel;
@@ -320,6 +321,13 @@ public class HomeJobsTest {
         assertEquals("J28 clip", ReflectionHelpers.getField(vm.getVideoListLiveData().getValue().getData().get(0), "title"));
         assertEquals(100, (int) ReflectionHelpers.getField(vm.getVideoPointLiveData().getValue().getData(), "point"));
         assertEquals(4, ((List<?>) ReflectionHelpers.getField(vm.luckyLiveData.getValue(), "list")).size());
+        vm.getConfigLiveData().setValue(new ConfigInfo());
+        AppHost.withAnswer(500, "{}", () -> {
+            vm.loadLuckyInfo();
+            await(() -> vm.luckyLiveData.getValue() == null);
+        });
+        assertNull(vm.luckyLiveData.getValue());
+        assertNotNull(vm.getConfigLiveData().getValue());
     }
 
     @Test

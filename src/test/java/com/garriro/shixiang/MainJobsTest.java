@@ -170,6 +170,10 @@ public class MainJobsTest {
         assertEquals(MainActivity.TAB_MINE, m.currentTab);
         assertFalse(m.withdrawFragment.isHidden());
         assertTrue(m.taskCenterFragment.isHidden());
+        click(m, R.id.tab_sign);
+        assertTrue(m.findViewById(R.id.img_sign).isSelected() && m.signText.isSelected());
+        assertFalse(m.signDayFragment.isHidden());
+        assertTrue(m.withdrawFragment.isHidden());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.garriro.shixiang.bean.ActiveConfig;
 import com.garriro.shixiang.bean.LoginBean;
 import com.garriro.shixiang.ui.mine.LoginActivity;
 
@@ -63,7 +64,7 @@ public class MainRulesTest {
     }
 
     @Test
-    public void pureModeFromAdConfigHasHomeAndMineOnlyWithoutGuideOrDeviceCheck() {
+    public void pureModeFromAdConfigHasHomeAndMineOnlyWithoutGuideDoubleRewardOrDeviceCheck() {
         AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 1);
         try {
             ShuaApplication.advertConfig = null;
@@ -74,7 +75,10 @@ public class MainRulesTest {
         }
         Intent returning = login(false).putExtra("loginDataBean", new LoginBean.DataBean());
         MainActivity m = main(returning);
+        ActiveConfig.state = 1;
         AppHost.idle(2000);
+        assertEquals(1, ActiveConfig.state);
+        ActiveConfig.state = -1;
         for (int tab : new int[]{R.id.tab_drama, R.id.tab_game, R.id.tab_sign}) {
             assertEquals(View.GONE, m.findViewById(tab).getVisibility());
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.garriro.shixiang.bean.Me;
+import com.garriro.shixiang.bean.advert.FloatConfig;
 import com.garriro.shixiang.ui.mine.LikeVideoFragmVM;
 import com.garriro.shixiang.ui.mine.LoginActivity;
 
@@ -79,7 +80,7 @@ public class MineRulesTest {
     }
 
     @Test
-    public void perDayCountersStartAgainOnANewDayAndPerUser() {
+    public void perDayCountersStartAgainOnANewDayAndPerUserAndKeysStayApart() {
         UserPrefs p = UserPrefs.getInstance();
         p.setUserId("u1");
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
@@ -102,6 +103,8 @@ public class MineRulesTest {
         assertFalse(p.hasFlag("sign"));
         assertEquals(0, p.getIntByKeyToday("k"));
         assertEquals(7, p.getIntByName("n"));
+        p.setFloatConfig(new FloatConfig());
+        assertNull(p.getSuperDouble());
     }
 
     @Test
@@ -158,6 +161,7 @@ public class MineRulesTest {
         AppHost.find("wechat_login").performClick();
         AppHost.idle(3000);
         assertNull(LoadingDialog.getInstance().dialog);
+        assertEquals("登录失败,请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserPrefs.getInstance().isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());

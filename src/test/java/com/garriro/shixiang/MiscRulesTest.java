@@ -100,7 +100,7 @@ public class MiscRulesTest {
     }
 
     @Test
-    public void baiduParallelBidsKeepHighestPriceAndAllZeroIsNoAd() throws Exception {
+    public void baiduBidsKeepHighestPriceAndAllZeroOrUnpricedIsNoAd() throws Exception {
         MiscJobsTest.consent();
         UserPrefs.getInstance().setAdvertRewardBdCommon("bd_open_9:splash");
         for (boolean splash : new boolean[]{false, true}) {
@@ -118,6 +118,11 @@ public class MiscRulesTest {
             a = bid(slot, splash, "0", "0");
             assertEquals("fail " + AdErrorCode.NO_AD, result);
             assertEquals(GMAdConstant.AdIsReadyStatus.AD_IS_NOT_READY, a.isReadyStatus());
+        }
+        System.setProperty("mobads.ecpm", "");
+        for (String single : new String[]{"bd_open_9", InterstitialManager.getUnitId(), "bd_reward_9"}) {
+            bid(single, single.equals("bd_open_9"));
+            assertEquals(single, "fail " + AdErrorCode.NO_AD, result);
         }
     }
 
@@ -141,5 +146,10 @@ public class MiscRulesTest {
             assertTrue(dialog.isShowing());
             dialog.dismiss();
         }
+        UpdateVersionDialog unflagged = new UpdateVersionDialog(host, new UpdateVerInfo());
+        unflagged.show();
+        AppHost.idle(100);
+        assertEquals(View.VISIBLE, unflagged.cancelButton.getVisibility());
+        assertTrue(unflagged.upgradeButton.hasOnClickListeners());
     }
 }

@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import app.ads2.VoiceAdManager;
 import app.channel.data.AppConstants;
@@ -102,6 +103,12 @@ public class StartRulesTest {
         until(() -> !voice.loadingPopup.isShow());
         assertEquals("今日语音红包已领完，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertFalse(voice.canShowVoiceAd());
+        AppHost.idle(3000);
+        AppHost.withAnswer(200, "{\"code\":200,\"status\":true}", () -> {
+            voice.showVoiceAd(host);
+            assertTrue(voice.loadingPopup.isShow());
+            until(() -> !voice.loadingPopup.isShow());
+        });
     }
 
     static void post(String path, String body) throws Exception {
@@ -165,6 +172,10 @@ public class StartRulesTest {
             AppHost.startBackend();
             app().initSdks();
         }
+        AppHost.withAnswer(200, "{\"code\":200,\"status\":true}", () -> {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            until(() -> Collections.frequency(AppHost.texts(), "请检查网络") == 2);
+        });
     }
 
     @Test

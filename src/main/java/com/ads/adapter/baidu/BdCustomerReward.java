@@ -360,8 +360,8 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                 callRewardedAdShow();
             }
 
-            // Each verify callback grants the fixed reward of amount 100 named 元宝 and marks it
-            // verified, with no custom data.
+            // Each verify callback grants the fixed reward of amount 100 named 元宝, verified as
+            // the SDK reports, with no custom data.
             @Override
             public void onRewardVerify(boolean arg0) {
                 // 激励验证回调
@@ -378,7 +378,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
 
                     @Override
                     public boolean rewardVerify() {
-                        return true;
+                        return arg0;
                     }
 
                     @Override
@@ -395,7 +395,12 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                     // In bidding mode the SDK's eCPM string becomes the reported price, for
                     // example "25" reports 25.0.
                     if (isBidding()) {
-                        callLoadSuccess(Double.parseDouble(rewardVideoAd.getECPMLevel()));
+                        try {
+                            callLoadSuccess(Double.parseDouble(rewardVideoAd.getECPMLevel()));
+                        } catch (NumberFormatException e) {
+                            // An empty or non-numeric eCPM cannot bid.
+                            callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
+                        }
                     } else {
                         callLoadSuccess();
                     }
@@ -528,6 +533,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                         }
                     }
                 } catch (Exception e) {
+                    callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                 }
             }
 
@@ -876,6 +882,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                         }
                     }
                 } catch (Exception e) {
+                    callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                 }
             }
 

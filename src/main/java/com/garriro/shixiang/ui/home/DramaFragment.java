@@ -475,6 +475,11 @@ public class DramaFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The cool-down countdown and the queued slide-out and fly ticks end with the fragment.
+        if (coolDownTimer != null) {
+            coolDownTimer.cancel();
+        }
+        animHandler.removeCallbacksAndMessages(null);
         try {
             // getAnimation() returns null when nothing is running. The resulting exception is
             // swallowed.
@@ -541,8 +546,8 @@ public class DramaFragment extends BaseFragment {
                         // lookup and the reward request all read this value.
                         adPosition = data.getAdvert_position() + "";
 
-                        // Any status other than 4 keeps the chest clickable. Status 4 greys the
-                        // chest out, shrinks it to 80% and stops the bounce.
+                        // Any status other than 4 keeps the chest clickable once its cool time is
+                        // over. Status 4 greys the chest out, shrinks it to 80% and stops the bounce.
                         if (data.getStatus() != 4) {
                             bubbleEnabled = true;
                             // A cool time below 1 means the chest can be opened now, so it
@@ -554,10 +559,10 @@ public class DramaFragment extends BaseFragment {
                             }
 
                             if (data.getCool_time() > 0) {
+                                bubbleEnabled = false;
                                 // Only one countdown runs at a time. A new one can start only
                                 // after onFinish has cleared the field.
                                 if (coolDownTimer == null) {
-                                    bubbleEnabled = false;
                                     // cool_time is in seconds. For example, 90 gives a 90000 ms
                                     // countdown that ticks once per second.
                                     coolDownTimer = new CountDownTimer(data.getCool_time() * 1000, 1000) {

@@ -988,7 +988,7 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        viewModel.homeConfigLiveData.observe(e, configs -> {
+        viewModel.homeConfigLiveData.observe(this, configs -> {
 
             try {
 
@@ -1064,7 +1064,7 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        viewModel.taskCenterLiveData.observe(e, configs -> {
+        viewModel.taskCenterLiveData.observe(this, configs -> {
 
             // The chest shows only for bean_type 1. Any other type, or null, hides it and blocks
             // clicks.
@@ -1084,10 +1084,10 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     if(configs.getCool_time() > 0 ){
+                        chestClickable = false;  // 冷待中不可点击
                         // A cool-down timer starts only while chestTimer is null. Cool time is in
                         // seconds with a 1 s tick, so 30 gives 30000 ms.
                         if(chestTimer == null){
-                            chestClickable = false;  // 冷待中不可点击
                             chestTimer = new ChestCountDownTimer(this, configs.getCool_time() * 1000, 1000).start();
                         }
                     }else{
@@ -1742,6 +1742,10 @@ public class Home1Fragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // 清理资源
+        if (chestTimer != null) {
+            chestTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (null != drawWidget) {
             // The widget created in createDrawWidget is released only here.
             drawWidget.destroy();

@@ -124,8 +124,8 @@ public class HomeViewModel extends ViewModel {
 
     public void loadVideoPoints() {
         // The signature covers "time=<time>&key=<key>" and is upper-cased. The time sent in the
-        // request must be the same value that was signed.
-        long time = 1236542545654L;
+        // request must be the same value that was signed: the current time in milliseconds.
+        long time = System.currentTimeMillis();
         String key = RandomUtils.key;
         String value = SignUtils.sign("time=" + time + "&key=" + key);
         value = value.toUpperCase();

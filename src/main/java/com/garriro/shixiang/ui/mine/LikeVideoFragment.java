@@ -91,8 +91,8 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     }
 
     /**
-     * Because result is shared, a later empty or unparsable response returns whatever data an
-     * earlier response left in it.
+     * Because result is shared, a later empty response returns whatever data an earlier response
+     * left in it.
      */
     private Observable<Result<List<ListVideo.DataBean>>> mapToResult(Observable<String> obs) {
         // the same Result instance is filled for every emitted response
@@ -101,8 +101,8 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     }
 
     /**
-     * An empty or null response leaves result unchanged, and any parse error is caught and does
-     * the same. A response whose data is null sets result.data to null.
+     * An empty or null response leaves result unchanged. A parse error is thrown on, so the list
+     * shows its failure. A response whose data is null sets result.data to null.
      */
     public static Result<List<ListVideo.DataBean>> parseVideoList(Result<List<ListVideo.DataBean>> result, String response) throws Exception {
         if (!TextUtils.isEmpty(response)) {
@@ -112,7 +112,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
                 result.data = viewInfos;
                 return result;
             } catch (Exception e) {
-                return result;
+                throw e;
             }
         }
         return result;

@@ -283,6 +283,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                 @Override
                 public void onError(int retCode, String message) {
                     LoadingDialog.getInstance().dismiss();
+                    ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
                 }
 
                 @Override
