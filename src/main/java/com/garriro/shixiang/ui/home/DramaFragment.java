@@ -546,8 +546,9 @@ public class DramaFragment extends BaseFragment {
                         // lookup and the reward request all read this value.
                         adPosition = data.getAdvert_position() + "";
 
-                        // Any status other than 4 keeps the chest clickable once its cool time is
-                        // over. Status 4 greys the chest out, shrinks it to 80% and stops the bounce.
+                        // Any status other than 4 keeps the chest clickable once its cool time
+                        // is over. Status 4 greys the chest out, shrinks it to 80% and stops the
+                        // bounce.
                         if (data.getStatus() != 4) {
                             bubbleEnabled = true;
                             // A cool time below 1 means the chest can be opened now, so it
