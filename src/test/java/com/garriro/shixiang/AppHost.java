@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import app.ads2.AppInitializer;
 import backend.BackendServer;
 import base.net.core.HttpClient;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -54,11 +55,15 @@ public final class AppHost {
         return backend;
     }
 
+    /** The answer a backend would give to the chain's request: this HTTP code and JSON body. */
+    public static Response canned(Interceptor.Chain chain, int httpCode, String json) {
+        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(httpCode).message("canned")
+                .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
+    }
+
     /** Runs the steps while every call gets the same HTTP code and JSON answer, then gives the app its plain client back. */
     public static void withAnswer(int httpCode, String json, Runnable steps) {
-        HttpClient.getInstance().addInterceptor(chain -> new Response.Builder().request(chain.request())
-                .protocol(Protocol.HTTP_1_1).code(httpCode).message("canned")
-                .body(ResponseBody.create(MediaType.parse("application/json"), json)).build());
+        HttpClient.getInstance().addInterceptor(chain -> canned(chain, httpCode, json));
         try {
             steps.run();
         } finally {

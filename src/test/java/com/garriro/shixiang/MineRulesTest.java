@@ -27,10 +27,6 @@ import app.channel.data.ApiClient;
 import app.channel.data.UserPrefs;
 import app.startup.LoadingDialog;
 import base.net.core.HttpClient;
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static com.garriro.shixiang.MineJobsTest.until;
 import static org.junit.Assert.*;
@@ -59,8 +55,7 @@ public class MineRulesTest {
             if (http < 0) {
                 throw new IOException("network down");
             }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(http).message("canned")
-                    .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+            return AppHost.canned(chain, http, body);
         });
     }
 
