@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-import app.ads.DramaPreloader;
 import app.channel.data.UserPrefs;
 
 import static com.garriro.shixiang.MainJobsTest.*;
@@ -65,14 +64,7 @@ public class MainRulesTest {
 
     @Test
     public void pureModeFromAdConfigHasHomeAndMineOnlyWithoutGuideDoubleRewardOrDeviceCheck() {
-        AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 1);
-        try {
-            ShuaApplication.advertConfig = null;
-            DramaPreloader.getInstance().preload();
-            AppHost.idle(1500);
-        } finally {
-            AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 0);
-        }
+        MineJobsTest.loadPureMode();
         Intent returning = login(false).putExtra("loginDataBean", new LoginBean.DataBean());
         MainActivity m = main(returning);
         ActiveConfig.state = 1;

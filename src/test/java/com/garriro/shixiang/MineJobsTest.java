@@ -280,14 +280,7 @@ public class MineJobsTest {
             newest = publish(a);
         }
         call(fan, "api/video/like", "video_id", "" + newest);
-        AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 1);
-        try {
-            ShuaApplication.advertConfig = null;
-            DramaPreloader.getInstance().preload();
-            until(AdSwitches::isPureMode);
-        } finally {
-            AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 0);
-        }
+        loadPureMode();
         signIn(a);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle(1000);
@@ -318,6 +311,18 @@ public class MineJobsTest {
         AppHost.idle(1000);
         assertEquals(videos.get(2).getVideo_url(), playing(player.get()));
         player.pause().stop().destroy();
+    }
+
+    /** The backend's ad config turns pure mode on and the app loads it; later loads get the full build again. */
+    static void loadPureMode() {
+        AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 1);
+        try {
+            ShuaApplication.advertConfig = null;
+            DramaPreloader.getInstance().preload();
+            until(AdSwitches::isPureMode);
+        } finally {
+            AppHost.serverConfig("advert_config").addProperty("ad_pure_mode", 0);
+        }
     }
 
     static String playing(VideoPlayActivity screen) {
