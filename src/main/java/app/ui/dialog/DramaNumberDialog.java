@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.svideo.common.utils.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.dp.DPDrama;
-import com.bytedance.sdk.dp.utils.s;
 import com.garriro.shixiang.R;
 import com.garriro.shixiang.bean.DramaNumInfo;
 import com.garriro.shixiang.ui.adapter.DramaNumberAdapter;
@@ -140,7 +140,7 @@ public class DramaNumberDialog extends Dialog {
                     adapter.setNewData(buildNumberList(finalI, end));
                 }
                 final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.rightMargin = s.a(10.0f);
+                lp.rightMargin = SizeUtils.dp2px(10.0f);
                 llNumberLable.addView(textView, lp);
             }
         } catch (Exception ignored) {
