@@ -36,7 +36,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AdSwitches;
 import app.ads.DramaPreloader;
-import app.channel.ChannelKtKt;
+import app.channel.ChannelKt;
 import app.channel.data.UserPrefs;
 import app.common.core.ads.interstitial.InterstitialManager;
 import app.events.CurrentActivity;
@@ -225,10 +225,10 @@ public class MiscJobsTest {
         consent();
         Activity resumed = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertSame(resumed, CurrentActivity.INSTANCE.getActivity());
-        assertEquals("official", ChannelKtKt.getChannel(host));
+        assertEquals("official", ChannelKt.getChannel(host));
         Bundle meta = new Bundle();
         meta.putString("UMENG_CHANNEL", "huawei");
         shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).applicationInfo.metaData = meta;
-        assertEquals("huawei", ChannelKtKt.getChannel(host));
+        assertEquals("huawei", ChannelKt.getChannel(host));
     }
 }
