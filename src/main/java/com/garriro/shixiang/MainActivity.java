@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -402,7 +403,7 @@ public class MainActivity extends BaseActivity1
             return true;
         }
 
-        if (EmulatorDetectUtil.b() || DeviceUtils.isEmulator()) {
+        if (EmulatorDetectUtil.isEmulator() || DeviceUtils.isEmulator()) {
             abnormalReason = "模拟器";
             showErrorDialog("你使用的是模拟器，请关闭");
             return false;
@@ -865,7 +866,7 @@ public class MainActivity extends BaseActivity1
                 exitAnimation.setDuration(100L);
                 exitAnimation.setFillAfter(true);
                 // 在高亮区域外画一圈白色虚线
-                HighlightOptions options = new HighlightOptions.Builder().a((canvas, rect) -> {
+                HighlightOptions options = new HighlightOptions.Builder().setOnHighlightDrewListener((canvas, rect) -> {
                     Paint paint = new Paint();
                     paint.setColor(-1);
                     paint.setStyle(Paint.Style.STROKE);
@@ -877,20 +878,20 @@ public class MainActivity extends BaseActivity1
                     // width. A 1080-wide window and a width of 100 give 1080 / 4 * 3 − 100 = 710.
                     canvas.drawCircle(hasDramaTab ? XPopupUtils.getWindowWidth(context) / 4 * 3 - rect.width() : rect.centerX(),
                             rect.centerY(), rect.width() / 2.0F + 10.0F, paint);
-                }).a(view -> {
+                }).setOnClickListener(view -> {
                     Controller controller = guideBuilder;
                     if (controller != null) {
-                        controller.b();
+                        controller.remove();
                     }
-                }).a();
+                }).build();
                 // alwaysShow(true) shows the guide each time, whether or not this label was shown
                 // before.
                 guideBuilder = NewbieGuide.with(this).setLabel("initNewGuide").alwaysShow(true)
-                        .addGuidePage(GuidePage.newInstance().a(guideView, HighLight.Shape.CIRCLE, options)
-                                .a(guideView, HighLight.Shape.CIRCLE,
+                        .addGuidePage(GuidePage.newInstance().addHighLightWithOptions(guideView, HighLight.Shape.CIRCLE, options)
+                                .addHighLight(guideView, HighLight.Shape.CIRCLE,
                                         new RelativeGuide(hasDramaTab ? R.layout.guide_new_01_1
-                                                : R.layout.guide_new_01, 17)).a(enterAnimation).b(exitAnimation))
-                        .a(new GuideListener(this)).b();
+                                                : R.layout.guide_new_01, Gravity.CENTER)).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation))
+                        .setOnGuideChangedListener(new GuideListener(this)).show();
             }, 1000L);
         } catch (Exception e) {
         }

@@ -845,7 +845,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean checkDeviceSafety() {
         try {
             if (AdSwitches.isEnabled()) return true;
-            if (EmulatorDetectUtil.b() || DeviceUtils.isEmulator()) {
+            if (EmulatorDetectUtil.isEmulator() || DeviceUtils.isEmulator()) {
                 errorReason = "模拟器";
                 showFinishDialog("你使用的是模拟器，请关闭");
                 return false;

@@ -16,21 +16,15 @@ import org.greenrobot.eventbus.EventBus;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
- * Base of the tab host screens. The layout comes from getLayoutId() (or g0()), then initView()
- * and initData() run. Fragments are added with their class name as tag, so hasFragment() and
- * a(Class) find them again.
+ * Base of the tab host screens. The layout comes from getLayoutId(), then initView() and
+ * initData() run. Fragments are added with their class name as tag, so hasFragment() and
+ * findFragment(Class) find them again.
  */
 public abstract class BaseActivity1 extends AppCompatActivity {
 
     protected Context context;
 
-    public int getLayoutId() {
-        return g0();
-    }
-
-    public int g0() {
-        return 0;
-    }
+    public abstract int getLayoutId();
 
     public abstract void initView();
 
@@ -135,7 +129,7 @@ public abstract class BaseActivity1 extends AppCompatActivity {
     /**
      * Sets the toolbar title; with showBack a back arrow that closes the screen.
      */
-    public void a(Toolbar toolbar, boolean showBack, String title) {
+    public void initToolbar(Toolbar toolbar, boolean showBack, String title) {
         toolbar.setTitle(title);
         if (showBack) {
             toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
@@ -147,14 +141,14 @@ public abstract class BaseActivity1 extends AppCompatActivity {
      * The added fragment of this class, or null.
      */
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> fragmentClass) {
+    public <T> T findFragment(Class<T> fragmentClass) {
         return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
     }
 
     /**
      * Loads a single root fragment into the container.
      */
-    public void a(int containerId, ISupportFragment fragment) {
+    public void loadRootFragment(int containerId, ISupportFragment fragment) {
         loadMultipleRootFragment(containerId, 0, fragment);
     }
 }

@@ -4,12 +4,12 @@ package com.snail.antifake.jni;
 import android.os.Build;
 
 /**
- * The library's emulator check, under its shipped short name. The native probe is replaced by the
- * build markers an emulator image carries; a phone has none of them.
+ * The library's emulator check. The native probe is replaced by the build markers an emulator
+ * image carries; a phone has none of them.
  */
 public class EmulatorDetectUtil {
 
-    public static boolean b() {
+    public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.contains("emulator")
                 || Build.HARDWARE.contains("goldfish")

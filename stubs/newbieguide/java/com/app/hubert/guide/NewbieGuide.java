@@ -1,5 +1,5 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
-// app calls, under the short names the app calls them by.
+// app calls.
 package com.app.hubert.guide;
 
 import android.app.Activity;

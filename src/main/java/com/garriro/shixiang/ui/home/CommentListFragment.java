@@ -52,34 +52,34 @@ public class CommentListFragment extends BaseListFragment<CommentList.DataBean> 
     }
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_comment_list;
     }
 
     @Override
-    public MeiBaseAdapter<CommentList.DataBean> c0() {
+    public MeiBaseAdapter<CommentList.DataBean> getAdapter() {
         adapter = new CommentAdapter();
         return adapter;
     }
 
     @Override
-    public RecyclerView e0() {
-        recyclerView = (RecyclerView) d(R.id.rv_comment);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv_comment);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         return recyclerView;
     }
 
     @Override
-    public boolean K() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public Observable<Result<List<CommentList.DataBean>>> n(int page) {
+    public Observable<Result<List<CommentList.DataBean>>> requestPage(int page) {
         final Result<List<CommentList.DataBean>> result = new Result<>();
         return ApiClient.getInstance().observeComments(videoId, page).map(json -> {
             if (!TextUtils.isEmpty(json)) {
-                result.data = ParseJsonUtils.b(json, CommentList.class).getData();
+                result.data = ParseJsonUtils.fromJson(json, CommentList.class).getData();
             }
             return result;
         });
@@ -88,13 +88,13 @@ public class CommentListFragment extends BaseListFragment<CommentList.DataBean> 
     @Override
     public void initView() {
         videoId = getArguments() != null ? getArguments().getString(ARG_VIDEO_ID, "") : "";
-        h(R.layout.empty_comment);
+        setEmptyLayout(R.layout.empty_comment);
         super.initView();
     }
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     /**

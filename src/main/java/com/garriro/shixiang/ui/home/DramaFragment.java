@@ -169,13 +169,13 @@ public class DramaFragment extends BaseFragment {
     private LoadingPopupView loadingPopup;
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_drama;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     public void checkSdkInit() {
@@ -199,7 +199,7 @@ public class DramaFragment extends BaseFragment {
         try {
             // Balances are shown only when checkLogin passes. Any exception leaves the old values
             // in place.
-            if (!AdAudioSwitcher.checkLogin(e, false)) return;
+            if (!AdAudioSwitcher.checkLogin(mActivity, false)) return;
             AdAudioSwitcher.showBalance(redBalanceText, coinBalanceText);
         } catch (Exception e) {
         }
@@ -243,8 +243,8 @@ public class DramaFragment extends BaseFragment {
 
         redWithdrawText.setOnClickListener(view -> {
             try {
-                if (e instanceof MainActivity) {
-                    ((MainActivity) e).openMine();
+                if (mActivity instanceof MainActivity) {
+                    ((MainActivity) mActivity).openMine();
                 }
             } catch (Exception e) {
             }
@@ -252,8 +252,8 @@ public class DramaFragment extends BaseFragment {
 
         goldWithdrawText.setOnClickListener(view -> {
             try {
-                if (e instanceof MainActivity) {
-                    ((MainActivity) e).openMine();
+                if (mActivity instanceof MainActivity) {
+                    ((MainActivity) mActivity).openMine();
                 }
             } catch (Exception e) {
             }
@@ -653,7 +653,7 @@ public class DramaFragment extends BaseFragment {
     private void showRewardAd() {
         // A granted reward is sent to the server with the current ad position. is_dismiss and
         // slide_up are both false.
-        AdManager.getInstance().showRewardAd(e, "", adPosition, new AdCallback() {
+        AdManager.getInstance().showRewardAd(mActivity, "", adPosition, new AdCallback() {
             @Override
             public void onReward(String reward_id, String trans_id) {
                 AdAudioSwitcher.recordReward(adPosition);
@@ -677,7 +677,7 @@ public class DramaFragment extends BaseFragment {
     private void showBuyPopup() {
         // The popup shows the coin and point values stored for the current ad position.
         HomeBubbleReward ticketBean = AdAudioSwitcher.getBubbleReward(adPosition);
-        Buttle1Popup popup = new Buttle1Popup(e, ticketBean.getCoin(), ticketBean.getPoint());
+        Buttle1Popup popup = new Buttle1Popup(mActivity, ticketBean.getCoin(), ticketBean.getPoint());
         popup.setPopupListener(new ConfirmCloseListener() {
             @Override
             public void onClose() {
@@ -692,7 +692,7 @@ public class DramaFragment extends BaseFragment {
                 showRewardAd();
             }
         });
-        XPopup.Builder builder = new XPopup.Builder(e)
+        XPopup.Builder builder = new XPopup.Builder(mActivity)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onCreated() {
@@ -764,8 +764,8 @@ public class DramaFragment extends BaseFragment {
                         hasCoinReward = true;
                     }
 
-                    HomeRewardPopup popup = new HomeRewardPopup(e, model.getData().getCoin(), model.getData().getPoint());
-                    new XPopup.Builder(e)
+                    HomeRewardPopup popup = new HomeRewardPopup(mActivity, model.getData().getCoin(), model.getData().getPoint());
+                    new XPopup.Builder(mActivity)
                             .dismissOnBackPressed(false)
                             .dismissOnTouchOutside(false)
                             .setPopupCallback(new XPopupCallback() {
@@ -811,7 +811,7 @@ public class DramaFragment extends BaseFragment {
                 if (model.isStatus() && model.getCode() == 200) {
                     showReward(model);
                 } else {
-                    ToastUtils2.show(e, model.getMessage());
+                    ToastUtils2.show(mActivity, model.getMessage());
                 }
             }
 
@@ -829,7 +829,7 @@ public class DramaFragment extends BaseFragment {
      */
     private void showFlyAnim(final View fyView, final View targetView, int res) {
         new AnimManager.Builder()
-                .with(e)
+                .with(mActivity)
                 .setAnimModule(AnimManager.AnimModule.SMALL)
                 .setStartView(fyView)
                 .setEndView(targetView)

@@ -234,12 +234,12 @@ public class Home1Fragment extends BaseFragment {
     public LoadingPopupView loadingPopup;
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_home1;
     }
 
     @Override
-    public boolean Y() {
+    public boolean registerEventBus() {
         return true;
     }
 
@@ -347,7 +347,7 @@ public class Home1Fragment extends BaseFragment {
 
         tomorrowText = getView().findViewById(R.id.tv_tomorrow);
 
-        if (AdAudioSwitcher.checkLogin(e, false)) {
+        if (AdAudioSwitcher.checkLogin(mActivity, false)) {
             redHintLayout.setVisibility(View.VISIBLE);
             goldHintLayout.setVisibility(View.VISIBLE);
         }
@@ -360,9 +360,9 @@ public class Home1Fragment extends BaseFragment {
 
             try {
 
-                if (e instanceof MainActivity) {
+                if (mActivity instanceof MainActivity) {
 
-                    ((MainActivity) e).openMine();
+                    ((MainActivity) mActivity).openMine();
 
                 }
 
@@ -374,9 +374,9 @@ public class Home1Fragment extends BaseFragment {
 
             try {
 
-                if (e instanceof MainActivity) {
+                if (mActivity instanceof MainActivity) {
 
-                    ((MainActivity) e).openMine();
+                    ((MainActivity) mActivity).openMine();
 
                 }
 
@@ -410,7 +410,7 @@ public class Home1Fragment extends BaseFragment {
                 if (clickable) {
 
                     if (UserPrefs.getInstance().isLoggedIn()) {
-                        ((MainActivity) e).openGame();
+                        ((MainActivity) mActivity).openGame();
                     } else {
                         startActivity(new Intent(getContext(), LoginActivity.class));
                     }
@@ -568,7 +568,7 @@ public class Home1Fragment extends BaseFragment {
 
             drawFragment = drawWidget.getFragment();
 
-            a(R.id.fl_container, drawFragment);
+            loadRootFragment(R.id.fl_container, drawFragment);
 
         }
 
@@ -591,7 +591,7 @@ public class Home1Fragment extends BaseFragment {
 
                 drawFragment = drawWidget.getFragment();
 
-                a(R.id.fl_container, drawFragment);
+                loadRootFragment(R.id.fl_container, drawFragment);
 
             }
 
@@ -831,7 +831,7 @@ public class Home1Fragment extends BaseFragment {
 
             HomeBubbleReward ad = AdAudioSwitcher.getBubbleReward("13");
 
-            bubblePopup = new Buttle1Popup(e, ad.getCoin(), ad.getPoint());
+            bubblePopup = new Buttle1Popup(mActivity, ad.getCoin(), ad.getPoint());
 
             bubblePopup.setPopupListener(new ConfirmCloseListener() {
 
@@ -863,7 +863,7 @@ public class Home1Fragment extends BaseFragment {
 
             });
 
-            new XPopup.Builder(e).setPopupCallback(new XPopupCallback() {
+            new XPopup.Builder(mActivity).setPopupCallback(new XPopupCallback() {
                 @Override
                 public void beforeShow() {
                 }
@@ -919,7 +919,7 @@ public class Home1Fragment extends BaseFragment {
                         showLoginPopup();
                         loginShown = true;
                     } else {
-                        ToastUtils2.showInfo(e,"登录后观看视频即可获得元宝哦");
+                        ToastUtils2.showInfo(mActivity,"登录后观看视频即可获得元宝哦");
                     }
 
                     return;
@@ -1137,7 +1137,7 @@ public class Home1Fragment extends BaseFragment {
 
         HomeBubbleReward ad = AdAudioSwitcher.getBubbleReward(advertPosition);
 
-        bubblePopup = new Buttle1Popup(e, ad.getCoin(), ad.getPoint());
+        bubblePopup = new Buttle1Popup(mActivity, ad.getCoin(), ad.getPoint());
 
         bubblePopup.setPopupListener(new ConfirmCloseListener() {
 
@@ -1165,7 +1165,7 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        new XPopup.Builder(e).setPopupCallback(new XPopupCallback() {
+        new XPopup.Builder(mActivity).setPopupCallback(new XPopupCallback() {
             @Override
             public void beforeShow() {
             }
@@ -1196,7 +1196,7 @@ public class Home1Fragment extends BaseFragment {
 
     // 领取宝箱广告
     private void showChestAd(){
-        AdManager.getInstance().showRewardAd(e,"", advertPosition, new AdCallback() {
+        AdManager.getInstance().showRewardAd(mActivity,"", advertPosition, new AdCallback() {
             @Override
             public void onReward(String source, String type) {
                 AdAudioSwitcher.recordReward(advertPosition);
@@ -1241,7 +1241,7 @@ public class Home1Fragment extends BaseFragment {
 
     // 观看广告领取气泡奖励
     private void showBubbleDoubleAd(){
-        AdManager.getInstance().showSceneAd(e, "BUBBLE", new AdCallback() {
+        AdManager.getInstance().showSceneAd(mActivity, "BUBBLE", new AdCallback() {
             @Override
             public void onReward(String source, String type) {
                 requestBubbleReward(source, type, false, true);
@@ -1296,7 +1296,7 @@ public class Home1Fragment extends BaseFragment {
 
     private void showLoginPopup() {
 
-        LoginPopup confirmPopup = new LoginPopup(e);
+        LoginPopup confirmPopup = new LoginPopup(mActivity);
 
         confirmPopup.setPopupListener(new ConfirmCloseListener() {
 
@@ -1305,7 +1305,7 @@ public class Home1Fragment extends BaseFragment {
 
                 confirmPopup.dismiss();
 
-                startActivity(new Intent(e, LoginActivity.class));
+                startActivity(new Intent(mActivity, LoginActivity.class));
 
             }
 
@@ -1316,7 +1316,7 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        new XPopup.Builder(e).setPopupCallback(new XPopupCallback() {
+        new XPopup.Builder(mActivity).setPopupCallback(new XPopupCallback() {
             @Override
             public void beforeShow() {
             }
@@ -1345,7 +1345,7 @@ public class Home1Fragment extends BaseFragment {
 
     private void showSuperDouble(SuperDoubleManger.EnterState state) {
 
-        SuperDoubleManger manger = SuperDoubleManger.Companion.getInstance().prepare(e, state, "44");
+        SuperDoubleManger manger = SuperDoubleManger.Companion.getInstance().prepare(mActivity, state, "44");
 
         manger.setMode(1);
 
@@ -1388,9 +1388,9 @@ public class Home1Fragment extends BaseFragment {
                                 redVisible = false;
                             }
 
-                            HomeRewardPopup popup = new HomeRewardPopup(e, coin, data.getData().getPoint());
+                            HomeRewardPopup popup = new HomeRewardPopup(mActivity, coin, data.getData().getPoint());
 
-                            new XPopup.Builder(e)
+                            new XPopup.Builder(mActivity)
                                     .dismissOnBackPressed(false)
                                     .dismissOnTouchOutside(false)
                                     .setPopupCallback(new XPopupCallback() {
@@ -1442,7 +1442,7 @@ public class Home1Fragment extends BaseFragment {
                             showReward(data);
                         } else {
                             viewModel.loadHomeConfig();
-                            ToastUtils2.showError(e, data.getMessage());
+                            ToastUtils2.showError(mActivity, data.getMessage());
                         }
 
                     }
@@ -1466,7 +1466,7 @@ public class Home1Fragment extends BaseFragment {
     private void playRewardAnim(final View from, final View to, int t) {
 
         new AnimManager.Builder()
-                .with(e)
+                .with(mActivity)
                 .setAnimModule(AnimManager.AnimModule.SMALL)
                 .setStartView(from)
                 .setEndView(to)
@@ -1505,7 +1505,7 @@ public class Home1Fragment extends BaseFragment {
         try {
 
             // When logged out, the hint layouts keep whatever state they had.
-            if (!AdAudioSwitcher.checkLogin(e, false)) return;
+            if (!AdAudioSwitcher.checkLogin(mActivity, false)) return;
 
             AdAudioSwitcher.showBalance(redBalanceText, coinBalanceText);
 
@@ -1554,8 +1554,8 @@ public class Home1Fragment extends BaseFragment {
     }
 
     public void showRewardPopup(final String money, final String point) {
-        HomeRewardPopup pop = new HomeRewardPopup(e, money, point);
-        new XPopup.Builder(e)
+        HomeRewardPopup pop = new HomeRewardPopup(mActivity, money, point);
+        new XPopup.Builder(mActivity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .setPopupCallback(new XPopupCallback() {
@@ -1594,16 +1594,16 @@ public class Home1Fragment extends BaseFragment {
                 .show();
     }
     @Override
-    public void l() {
-        super.l();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
 
         countDownView.pause();
 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onSupportVisible() {
+        super.onSupportVisible();
 
         // The countdown restarts only when no ad is playing, so an ad in progress keeps it paused.
         if(!adPlaying)startCountDown();
@@ -1623,7 +1623,7 @@ public class Home1Fragment extends BaseFragment {
         if (!hidden) {
 
             // Home popups are offered each time this tab becomes visible again.
-            PopupStatManager.getInstance().showPopups(e, "popup_home");
+            PopupStatManager.getInstance().showPopups(mActivity, "popup_home");
 
         }
 

@@ -103,7 +103,7 @@ public class HomeCommentFragment extends BaseFragment {
     public void initView() {
         behaviorLayout = getView().findViewById(R.id.behavior_layout);
         headerView = getView().findViewById(R.id.iv_header);
-        totalView = (TextView) d(R.id.tv_total);
+        totalView = (TextView) findViewById(R.id.tv_total);
         if (getArguments() != null) {
             videoId = getArguments().getString(ARG_VIDEO_ID,"");
             headerUrl = getArguments().getString(ARG_HEADER_URL,"");
@@ -134,10 +134,10 @@ public class HomeCommentFragment extends BaseFragment {
 
             }
         });
-        d(R.id.view_top).setOnClickListener(view -> collapseSheet());
-        d(R.id.iv_back).setOnClickListener(view -> collapseSheet());
+        findViewById(R.id.view_top).setOnClickListener(view -> collapseSheet());
+        findViewById(R.id.iv_back).setOnClickListener(view -> collapseSheet());
         commentList = CommentListFragment.newInstance(videoId);
-        a(R.id.fl_recycler, commentList);
+        loadRootFragment(R.id.fl_recycler, commentList);
         commentList.setCountListener(new CommentListFragment.CommentCountListener() {
             @Override
             public void onCommentRemoved(int count) {
@@ -159,8 +159,8 @@ public class HomeCommentFragment extends BaseFragment {
         });
         // The header image loads only when a URL was supplied.
         if (!TextUtils.isEmpty(headerUrl))
-            ImageLoader.load(e, headerUrl, headerView);
-        d(R.id.comment_layout).setOnClickListener(view -> {
+            ImageLoader.load(mActivity, headerUrl, headerView);
+        findViewById(R.id.comment_layout).setOnClickListener(view -> {
             // Logged-out users are sent to login instead of seeing the comment dialog.
             if (!UserPrefs.getInstance().isLoggedIn()) {
                 goToLogin();
@@ -168,12 +168,12 @@ public class HomeCommentFragment extends BaseFragment {
             }
             // A fresh dialog is built on each tap, bound to this video id.
             commentDialog = new BottomCommentDialog(videoId, "", 0, "", false,false, new CommentDialogListener(this));
-            a(commentDialog);
+            showDialog(commentDialog);
         });
     }
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_home_comment;
     }
 

@@ -17,7 +17,7 @@ public class PureHomeFragment extends BaseFragment {
     public IDPWidget drawWidget;
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_pure_home;
     }
 
@@ -44,7 +44,7 @@ public class PureHomeFragment extends BaseFragment {
         }
         drawWidget = DrawSdkManager.getInstance().createDraw(DPWidgetDrawParams.obtain().hideClose(true, null));
         if (drawWidget != null) {
-            a(R.id.fl_pure_feed, drawWidget.getFragment());
+            loadRootFragment(R.id.fl_pure_feed, drawWidget.getFragment());
         }
     }
 

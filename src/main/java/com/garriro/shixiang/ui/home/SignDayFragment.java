@@ -9,7 +9,7 @@ import com.garriro.shixiang.R;
 public class SignDayFragment extends BaseFragment {
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_sign_day;
     }
 

@@ -41,18 +41,18 @@ public class TaskCenter2Fragment extends BaseFragment {
     public Controller guide;
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_task_center2;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView() {
-        redView = (TextView) d(R.id.tv_task_red);
-        coinView = (TextView) d(R.id.tv_task_coin);
+        redView = (TextView) findViewById(R.id.tv_task_red);
+        coinView = (TextView) findViewById(R.id.tv_task_coin);
         redView.setText(UserPrefs.getInstance().getWalletBalanceRed());
         coinView.setText(UserPrefs.getInstance().getWalletBalanceCoin());
-        webView = (WebView) d(R.id.web_task);
+        webView = (WebView) findViewById(R.id.web_task);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
@@ -80,7 +80,7 @@ public class TaskCenter2Fragment extends BaseFragment {
             @Override
             public void onSuccess(BaseData<HomeBubbleReward> data) {
                 if (data != null && data.getCode() == 200 && data.getData() != null) {
-                    new XPopup.Builder(e).asCustom(new HomeRewardPopup(e, data.getData().getCoin(), data.getData().getPoint())).show();
+                    new XPopup.Builder(mActivity).asCustom(new HomeRewardPopup(mActivity, data.getData().getCoin(), data.getData().getPoint())).show();
                     EventBus.getDefault().post(new JumpJson("balance"));
                 }
             }
@@ -91,26 +91,26 @@ public class TaskCenter2Fragment extends BaseFragment {
      * Newbie guide step on the wallet card; a tap ends it and the withdraw step follows.
      */
     public void startGuide() {
-        HighlightOptions options = new HighlightOptions.Builder().a(v -> {
+        HighlightOptions options = new HighlightOptions.Builder().setOnClickListener(v -> {
             if (guide != null) {
-                guide.b();
+                guide.remove();
             }
-        }).a();
-        guide = NewbieGuide.with(e).setLabel("taskGuide").alwaysShow(true)
+        }).build();
+        guide = NewbieGuide.with(mActivity).setLabel("taskGuide").alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance()
-                        .a(d(R.id.ll_task_wallet), HighLight.Shape.CIRCLE, options)
-                        .a(d(R.id.ll_task_wallet), HighLight.Shape.CIRCLE,
+                        .addHighLightWithOptions(findViewById(R.id.ll_task_wallet), HighLight.Shape.CIRCLE, options)
+                        .addHighLight(findViewById(R.id.ll_task_wallet), HighLight.Shape.CIRCLE,
                                 new RelativeGuide(R.layout.guide_task, Gravity.BOTTOM)))
-                .a(new OnGuideChangedListener() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
                     public void onShowed(Controller controller) {
                     }
 
                     @Override
                     public void onRemoved(Controller controller) {
-                        ((MainActivity) e).startWithdrawGuide();
+                        ((MainActivity) mActivity).startWithdrawGuide();
                     }
-                }).b();
+                }).show();
     }
 
     @Override

@@ -36,15 +36,15 @@ public class WithdrawFragment extends BaseFragment {
     public Controller guide;
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_withdraw;
     }
 
     @Override
     public void initView() {
-        redView = (TextView) d(R.id.tv_withdraw_red);
-        coinView = (TextView) d(R.id.tv_withdraw_coin);
-        d(R.id.tv_withdraw_go).setOnClickListener(v -> startActivity(new Intent(e, H5Activity.class)
+        redView = (TextView) findViewById(R.id.tv_withdraw_red);
+        coinView = (TextView) findViewById(R.id.tv_withdraw_coin);
+        findViewById(R.id.tv_withdraw_go).setOnClickListener(v -> startActivity(new Intent(mActivity, H5Activity.class)
                 .putExtra("money", AppConstants.h5BaseUrl + "withdraw")
                 .putExtra("title", "提现")));
         showBalance();
@@ -76,7 +76,7 @@ public class WithdrawFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseData<HomeBubbleReward> data) {
                 if (data != null && data.getCode() == 200 && data.getData() != null) {
-                    new XPopup.Builder(e).asCustom(new HomeRewardPopup(e, data.getData().getCoin(), data.getData().getPoint())).show();
+                    new XPopup.Builder(mActivity).asCustom(new HomeRewardPopup(mActivity, data.getData().getCoin(), data.getData().getPoint())).show();
                     EventBus.getDefault().post(new JumpJson("balance"));
                 }
             }
@@ -87,16 +87,16 @@ public class WithdrawFragment extends BaseFragment {
      * Last newbie guide step: highlights the withdraw button; a tap ends it.
      */
     public void startGuide(boolean hasDramaTab) {
-        HighlightOptions options = new HighlightOptions.Builder().a(v -> {
+        HighlightOptions options = new HighlightOptions.Builder().setOnClickListener(v -> {
             if (guide != null) {
-                guide.b();
+                guide.remove();
             }
-        }).a();
-        guide = NewbieGuide.with(e).setLabel("withdrawGuide").alwaysShow(true)
+        }).build();
+        guide = NewbieGuide.with(mActivity).setLabel("withdrawGuide").alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance()
-                        .a(d(R.id.tv_withdraw_go), HighLight.Shape.CIRCLE, options)
-                        .a(d(R.id.tv_withdraw_go), HighLight.Shape.CIRCLE,
+                        .addHighLightWithOptions(findViewById(R.id.tv_withdraw_go), HighLight.Shape.CIRCLE, options)
+                        .addHighLight(findViewById(R.id.tv_withdraw_go), HighLight.Shape.CIRCLE,
                                 new RelativeGuide(R.layout.guide_withdraw, Gravity.TOP)))
-                .b();
+                .show();
     }
 }

@@ -35,58 +35,58 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
 
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_like_video;
     }
 
     @Override
-    public MeiBaseAdapter<ListVideo.DataBean> c0() {
+    public MeiBaseAdapter<ListVideo.DataBean> getAdapter() {
         listAdapter = new ListAdapter(R.layout.lxd_minevideo_item1, null);
         // The whole current list and the clicked index are passed on, so the position counts from
         // the first loaded item.
         listAdapter.setOnItemClickListener((adapter, view, position) -> {
             MoreMeVideoList moreMeVideoList = new MoreMeVideoList();
             moreMeVideoList.setDataList(adapter.getData());
-            Intent intent = new Intent(e, VideoPlayActivity.class);
+            Intent intent = new Intent(mActivity, VideoPlayActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("moreMeList", moreMeVideoList);
-            e.startActivity(intent);
+            mActivity.startActivity(intent);
         });
         return listAdapter;
     }
 
     @Override
-    public RecyclerView e0() {
-        recyclerView = (RecyclerView) d(R.id.rv);
-        recyclerView.setLayoutManager(new GridLayoutManager(e, 2));
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         recyclerView.addItemDecoration(new Divider2ItemDecoration(getActivity()));
 
         return recyclerView;
     }
 
     @Override
-    public boolean K() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
     public void initView() {
-        h(R.layout.empty_feed);
+        setEmptyLayout(R.layout.empty_feed);
         super.initView();
     }
 
     @Override
-    public boolean b0() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public Observable<Result<List<ListVideo.DataBean>>> n(int page) {
+    public Observable<Result<List<ListVideo.DataBean>>> requestPage(int page) {
         return mapToResult(ApiClient.getInstance().observeListVideos("", page));
     }
 
@@ -107,7 +107,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     public static Result<List<ListVideo.DataBean>> parseVideoList(Result<List<ListVideo.DataBean>> result, String response) throws Exception {
         if (!TextUtils.isEmpty(response)) {
             try {
-                ListVideo listVideo = ParseJsonUtils.b(response, ListVideo.class);
+                ListVideo listVideo = ParseJsonUtils.fromJson(response, ListVideo.class);
                 List<ListVideo.DataBean> viewInfos = listVideo.getData();
                 result.data = viewInfos;
                 return result;

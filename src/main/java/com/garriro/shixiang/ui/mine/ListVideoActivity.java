@@ -12,7 +12,7 @@ public class ListVideoActivity extends BaseActivity1 {
     public TextView titleView;
     public Toolbar mToolbar;
     @Override
-    public int g0() {
+    public int getLayoutId() {
         return com.garriro.shixiang.R.layout.activity_list_video;
     }
 
@@ -22,10 +22,10 @@ public class ListVideoActivity extends BaseActivity1 {
         // This id comes from a library R class. The layout must contain a view with it, or setText
         // below fails on null.
         titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
-        a(mToolbar, true, "");
+        initToolbar(mToolbar, true, "");
         titleView.setText("我的发布");
-        if (a(LikeVideoFragment.class) == null) {
-            a(com.garriro.shixiang.R.id.container, LikeVideoFragment.newInstance());
+        if (findFragment(LikeVideoFragment.class) == null) {
+            loadRootFragment(com.garriro.shixiang.R.id.container, LikeVideoFragment.newInstance());
         }
     }
 }

@@ -26,31 +26,31 @@ public class MineFragment extends BaseFragment {
     public TextView logoutView;
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_mine;
     }
 
     @Override
     public void initView() {
-        avatarView = (ImageView) d(R.id.iv_mine_avatar);
-        nameView = (TextView) d(R.id.tv_mine_name);
-        idView = (TextView) d(R.id.tv_mine_id);
-        logoutView = (TextView) d(R.id.tv_mine_logout);
-        d(R.id.tv_mine_videos).setOnClickListener(v -> {
+        avatarView = (ImageView) findViewById(R.id.iv_mine_avatar);
+        nameView = (TextView) findViewById(R.id.tv_mine_name);
+        idView = (TextView) findViewById(R.id.tv_mine_id);
+        logoutView = (TextView) findViewById(R.id.tv_mine_logout);
+        findViewById(R.id.tv_mine_videos).setOnClickListener(v -> {
             if (UserPrefs.getInstance().isLoggedIn()) {
-                startActivity(new Intent(e, ListVideoActivity.class));
+                startActivity(new Intent(mActivity, ListVideoActivity.class));
             } else {
-                startActivity(new Intent(e, LoginActivity.class));
+                startActivity(new Intent(mActivity, LoginActivity.class));
             }
         });
-        d(R.id.tv_mine_agreement).setOnClickListener(v -> openPage(AppConstants.USER_AGREEMENT_URL, "视享用户协议"));
-        d(R.id.tv_mine_policy).setOnClickListener(v -> openPage(AppConstants.PRIVACY_POLICY_URL, "视享隐私政策"));
+        findViewById(R.id.tv_mine_agreement).setOnClickListener(v -> openPage(AppConstants.USER_AGREEMENT_URL, "视享用户协议"));
+        findViewById(R.id.tv_mine_policy).setOnClickListener(v -> openPage(AppConstants.PRIVACY_POLICY_URL, "视享隐私政策"));
         logoutView.setOnClickListener(v -> {
             if (UserPrefs.getInstance().isLoggedIn()) {
-                UserPrefs.getInstance().logoutProfile(e);
+                UserPrefs.getInstance().logoutProfile(mActivity);
                 showUser();
             } else {
-                startActivity(new Intent(e, LoginActivity.class));
+                startActivity(new Intent(mActivity, LoginActivity.class));
             }
         });
     }
@@ -95,6 +95,6 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openPage(String url, String title) {
-        startActivity(new Intent(e, H5Activity.class).putExtra("money", url).putExtra("title", title));
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", url).putExtra("title", title));
     }
 }

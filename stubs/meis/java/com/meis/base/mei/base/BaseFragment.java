@@ -1,5 +1,5 @@
 // Stand-in for the MeiBase library (com.meis.base.mei, built on Fragmentation): not served by any
-// registry; only the members this app calls, under the library's short names.
+// registry; only the members this app calls.
 package com.meis.base.mei.base;
 
 import android.content.Context;
@@ -17,24 +17,24 @@ import org.greenrobot.eventbus.EventBus;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
- * The view comes from the layout G(); once it exists, initView() and then initData() run. When Y()
- * is true the fragment is on the EventBus while its view exists. r() runs when the fragment becomes
- * visible to the user (resumed, not hidden, and its parent BaseFragment visible) and l() when it
- * stops being so.
+ * The view comes from the layout getLayoutId(); once it exists, initView() and then initData()
+ * run. When registerEventBus() is true the fragment is on the EventBus while its view exists.
+ * onSupportVisible() runs when the fragment becomes visible to the user (resumed, not hidden, and
+ * its parent BaseFragment visible) and onSupportInvisible() when it stops being so.
  */
 public abstract class BaseFragment extends Fragment implements ISupportFragment {
 
     /**
      * The host activity.
      */
-    protected FragmentActivity e;
+    protected FragmentActivity mActivity;
 
     private boolean supportVisible = false;
 
     /**
      * The layout id of this fragment's view.
      */
-    public abstract int G();
+    public abstract int getLayoutId();
 
     public abstract void initView();
 
@@ -43,31 +43,31 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     /**
      * Whether this fragment subscribes on the EventBus.
      */
-    public boolean Y() {
+    public boolean registerEventBus() {
         return false;
     }
 
     /**
      * Called when the fragment becomes visible to the user.
      */
-    public void r() {
+    public void onSupportVisible() {
     }
 
     /**
      * Called when the fragment stops being visible to the user.
      */
-    public void l() {
+    public void onSupportInvisible() {
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        e = requireActivity();
+        mActivity = requireActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(G(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
         super.onViewCreated(view, savedInstanceState);
         initView();
         initData();
-        if (Y()) {
+        if (registerEventBus()) {
             EventBus.getDefault().register(this);
         }
     }
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
 
     @Override
     public void onDestroyView() {
-        if (Y()) {
+        if (registerEventBus()) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
@@ -115,9 +115,9 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
         }
         supportVisible = visible;
         if (visible) {
-            r();
+            onSupportVisible();
         } else {
-            l();
+            onSupportInvisible();
         }
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof BaseFragment) {
@@ -129,21 +129,21 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     /**
      * Finds a view in this fragment's view.
      */
-    public View d(int id) {
+    public View findViewById(int id) {
         return getView().findViewById(id);
     }
 
     /**
      * Puts a child fragment into the container with the given id.
      */
-    public void a(int containerId, Fragment fragment) {
+    public void loadRootFragment(int containerId, Fragment fragment) {
         getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     /**
      * Shows a dialog fragment as a child of this fragment.
      */
-    public void a(DialogFragment dialog) {
+    public void showDialog(DialogFragment dialog) {
         dialog.show(getChildFragmentManager(), dialog.getClass().getName());
     }
 }

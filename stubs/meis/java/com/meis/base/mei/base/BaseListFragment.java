@@ -1,5 +1,5 @@
 // Stand-in for the MeiBase library (com.meis.base.mei): not served by any registry; only the members
-// this app calls, under the library's short names.
+// this app calls.
 package com.meis.base.mei.base;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +16,12 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A paged list: the adapter from c0() goes on the RecyclerView from e0(), and o(page) loads a page
- * from the observable n(page) off the main thread. Page 1 replaces the list, later pages add to it.
- * When K() is true, reaching the end of the list loads the next page until a page comes back
- * empty. When b0() is true and the RecyclerView sits in a SwipeRefreshLayout, pulling reloads
- * page 1. The layout given to h() shows in place of an empty list.
+ * A paged list: the adapter from getAdapter() goes on the RecyclerView from getRecyclerView(), and
+ * loadPage(page) loads a page from the observable requestPage(page) off the main thread. Page 1
+ * replaces the list, later pages add to it. When isLoadMoreEnabled() is true, reaching the end of
+ * the list loads the next page until a page comes back empty. When isRefreshEnabled() is true and
+ * the RecyclerView sits in a SwipeRefreshLayout, pulling reloads page 1. The layout given to
+ * setEmptyLayout() shows in place of an empty list.
  */
 public abstract class BaseListFragment<T> extends BaseFragment {
 
@@ -34,61 +35,61 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     /**
      * The list's adapter.
      */
-    public abstract MeiBaseAdapter<T> c0();
+    public abstract MeiBaseAdapter<T> getAdapter();
 
     /**
      * The list's RecyclerView.
      */
-    public abstract RecyclerView e0();
+    public abstract RecyclerView getRecyclerView();
 
     /**
      * The source of one page.
      */
-    public abstract Observable<Result<List<T>>> n(int page);
+    public abstract Observable<Result<List<T>>> requestPage(int page);
 
     /**
      * Whether more pages load at the end of the list.
      */
-    public boolean K() {
+    public boolean isLoadMoreEnabled() {
         return false;
     }
 
     /**
      * Whether pulling down reloads the first page.
      */
-    public boolean b0() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
     @Override
     public void initView() {
-        recyclerView = e0();
-        adapter = c0();
+        recyclerView = getRecyclerView();
+        adapter = getAdapter();
         recyclerView.setAdapter(adapter);
-        if (K()) {
-            adapter.setOnLoadMoreListener(() -> o(page + 1), recyclerView);
+        if (isLoadMoreEnabled()) {
+            adapter.setOnLoadMoreListener(() -> loadPage(page + 1), recyclerView);
         }
-        if (b0() && recyclerView.getParent() instanceof SwipeRefreshLayout) {
+        if (isRefreshEnabled() && recyclerView.getParent() instanceof SwipeRefreshLayout) {
             refreshLayout = (SwipeRefreshLayout) recyclerView.getParent();
-            refreshLayout.setOnRefreshListener(() -> o(1));
+            refreshLayout.setOnRefreshListener(() -> loadPage(1));
         }
     }
 
     /**
      * Sets the layout shown when the list is empty.
      */
-    public void h(int layoutResId) {
+    public void setEmptyLayout(int layoutResId) {
         emptyLayoutId = layoutResId;
     }
 
     /**
      * Loads the given page.
      */
-    public void o(int page) {
+    public void loadPage(int page) {
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = n(page)
+        disposable = requestPage(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onPageLoaded(page, result.data), throwable -> onPageFailed());
@@ -107,7 +108,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         if (emptyLayoutId != 0) {
             adapter.setEmptyView(emptyLayoutId, recyclerView);
         }
-        if (K()) {
+        if (isLoadMoreEnabled()) {
             if (list == null || list.isEmpty()) {
                 adapter.loadMoreEnd();
             } else {

@@ -1,5 +1,5 @@
 // Stand-in for the MeiBase library (com.meis.base.mei): not served by any registry; only the members
-// this app calls (under the library's short names).
+// this app calls.
 package com.meis.base.mei.utils;
 
 import com.google.gson.Gson;
@@ -11,7 +11,7 @@ public class ParseJsonUtils {
     /**
      * Parses json into an object of the given class.
      */
-    public static <T> T b(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
-// app calls, under the short names the app calls them by.
+// app calls.
 package com.app.hubert.guide.core;
 
 import android.app.Activity;
@@ -45,7 +45,7 @@ public class Builder {
     /**
      * Sets the listener told when the guide shows and when it is removed.
      */
-    public Builder a(OnGuideChangedListener listener) {
+    public Builder setOnGuideChangedListener(OnGuideChangedListener listener) {
         this.onGuideChangedListener = listener;
         return this;
     }
@@ -53,7 +53,7 @@ public class Builder {
     /**
      * Shows the guide.
      */
-    public Controller b() {
+    public Controller show() {
         Controller controller = new Controller(this);
         controller.show();
         return controller;

@@ -1,5 +1,5 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
-// app calls, under the short names the app calls them by.
+// app calls.
 package com.app.hubert.guide.core;
 
 import android.content.Context;
@@ -57,14 +57,14 @@ public class Controller {
         if (current < builder.guidePages.size() - 1) {
             removeLayout(currentLayout, () -> showPage(current + 1));
         } else {
-            b();
+            remove();
         }
     }
 
     /**
      * Removes the guide.
      */
-    public void b() {
+    public void remove() {
         if (currentLayout == null) {
             return;
         }

@@ -1,5 +1,5 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
-// app calls, under the short names the app calls them by.
+// app calls.
 package com.app.hubert.guide.model;
 
 import android.view.View;
@@ -23,7 +23,7 @@ public class GuidePage {
     /**
      * Adds a highlight with options (drawing hook, click listener).
      */
-    public GuidePage a(View view, HighLight.Shape shape, HighlightOptions options) {
+    public GuidePage addHighLightWithOptions(View view, HighLight.Shape shape, HighlightOptions options) {
         HighLight highLight = new HighLight(view, shape);
         highLight.options = options;
         highLights.add(highLight);
@@ -33,7 +33,7 @@ public class GuidePage {
     /**
      * Adds a highlight with a guide layout beside it.
      */
-    public GuidePage a(View view, HighLight.Shape shape, RelativeGuide relativeGuide) {
+    public GuidePage addHighLight(View view, HighLight.Shape shape, RelativeGuide relativeGuide) {
         HighLight highLight = new HighLight(view, shape);
         highLight.relativeGuide = relativeGuide;
         highLights.add(highLight);
@@ -43,7 +43,7 @@ public class GuidePage {
     /**
      * Sets the enter animation.
      */
-    public GuidePage a(Animation animation) {
+    public GuidePage setEnterAnimation(Animation animation) {
         enterAnimation = animation;
         return this;
     }
@@ -51,7 +51,7 @@ public class GuidePage {
     /**
      * Sets the exit animation.
      */
-    public GuidePage b(Animation animation) {
+    public GuidePage setExitAnimation(Animation animation) {
         exitAnimation = animation;
         return this;
     }

@@ -1,5 +1,5 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide): not served by any registry; only the members this
-// app calls, under the short names the app calls them by.
+// app calls.
 package com.app.hubert.guide.model;
 
 import android.view.View;
@@ -16,7 +16,7 @@ public class HighlightOptions {
         /**
          * Sets what is drawn after the highlight is cut out.
          */
-        public Builder a(OnHighlightDrewListener listener) {
+        public Builder setOnHighlightDrewListener(OnHighlightDrewListener listener) {
             options.onHighlightDrewListener = listener;
             return this;
         }
@@ -24,7 +24,7 @@ public class HighlightOptions {
         /**
          * Sets what a click on the highlight does.
          */
-        public Builder a(View.OnClickListener listener) {
+        public Builder setOnClickListener(View.OnClickListener listener) {
             options.onClickListener = listener;
             return this;
         }
@@ -32,7 +32,7 @@ public class HighlightOptions {
         /**
          * Builds the options.
          */
-        public HighlightOptions a() {
+        public HighlightOptions build() {
             return options;
         }
     }

@@ -18,7 +18,7 @@ public class CommentListFragment extends NoticeListFragment {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Observable<Result<List<NoticeList.DataBean>>> n(int page) {
+    public Observable<Result<List<NoticeList.DataBean>>> requestPage(int page) {
         return (Observable) ApiClient.getInstance().observeNotices(NoticeManager.COMMENT, page)
                 .map(new CommentListFunction(new Result<List<NoticeList.DataBean>>()));
     }

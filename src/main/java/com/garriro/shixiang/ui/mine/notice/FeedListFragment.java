@@ -37,7 +37,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
      */
     public static void fillResult(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
-            result.data = ParseJsonUtils.b(json, FansList.class).getData();
+            result.data = ParseJsonUtils.fromJson(json, FansList.class).getData();
         }
     }
 
@@ -46,49 +46,49 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_notice_list;
     }
 
     @Override
-    public MeiBaseAdapter<FansList.DataBean> c0() {
+    public MeiBaseAdapter<FansList.DataBean> getAdapter() {
         adapter = new FansAdapter();
         return adapter;
     }
 
     @Override
-    public RecyclerView e0() {
-        RecyclerView recyclerView = (RecyclerView) d(R.id.rv_notice);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+    public RecyclerView getRecyclerView() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_notice);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         return recyclerView;
     }
 
     @Override
-    public boolean K() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean b0() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Observable<Result<List<FansList.DataBean>>> n(int page) {
+    public Observable<Result<List<FansList.DataBean>>> requestPage(int page) {
         return (Observable) ApiClient.getInstance().observeNotices(NoticeManager.FOLLOW, page)
                 .map(new FeedListFunction(new Result<List<FansList.DataBean>>()));
     }
 
     @Override
     public void initView() {
-        h(R.layout.empty_feed);
+        setEmptyLayout(R.layout.empty_feed);
         super.initView();
     }
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     public class FansAdapter extends MeiBaseAdapter<FansList.DataBean> {

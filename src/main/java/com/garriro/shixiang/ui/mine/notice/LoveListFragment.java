@@ -18,7 +18,7 @@ public class LoveListFragment extends NoticeListFragment {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Observable<Result<List<NoticeList.DataBean>>> n(int page) {
+    public Observable<Result<List<NoticeList.DataBean>>> requestPage(int page) {
         return (Observable) ApiClient.getInstance().observeNotices(NoticeManager.PRAISE, page)
                 .map(new LoveListFunction(new Result<List<NoticeList.DataBean>>()));
     }

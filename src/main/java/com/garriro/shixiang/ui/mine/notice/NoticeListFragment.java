@@ -33,53 +33,53 @@ public class NoticeListFragment extends BaseListFragment<NoticeList.DataBean> {
      */
     public static void fillResult(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
-            result.data = ParseJsonUtils.b(json, NoticeList.class).getData();
+            result.data = ParseJsonUtils.fromJson(json, NoticeList.class).getData();
         }
     }
 
     @Override
-    public int G() {
+    public int getLayoutId() {
         return R.layout.fragment_notice_list;
     }
 
     @Override
-    public MeiBaseAdapter<NoticeList.DataBean> c0() {
+    public MeiBaseAdapter<NoticeList.DataBean> getAdapter() {
         adapter = new NoticeAdapter();
         return adapter;
     }
 
     @Override
-    public RecyclerView e0() {
-        RecyclerView recyclerView = (RecyclerView) d(R.id.rv_notice);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+    public RecyclerView getRecyclerView() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_notice);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         return recyclerView;
     }
 
     @Override
-    public boolean K() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean b0() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Observable<Result<List<NoticeList.DataBean>>> n(int page) {
+    public Observable<Result<List<NoticeList.DataBean>>> requestPage(int page) {
         return (Observable) ApiClient.getInstance().observeNotices(NoticeManager.NOTICE, page)
                 .map(new NoticeListFunction(new Result<List<NoticeList.DataBean>>()));
     }
 
     @Override
     public void initView() {
-        h(R.layout.empty_feed);
+        setEmptyLayout(R.layout.empty_feed);
         super.initView();
     }
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 }
