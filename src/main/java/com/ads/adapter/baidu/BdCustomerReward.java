@@ -107,7 +107,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                             } else {
                                 callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                             }
-                        } catch (Exception e1) {
+                        } catch (Exception e) {
                             callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                         }
                     }
@@ -128,7 +128,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                             } else {
                                 callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                         }
                     }
@@ -249,7 +249,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean win, double winnerPrice, int exptectCpm, Map<String, Object> lossNotifyInfo) {
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> lossNotifyInfo) {
         try {
             // Win or loss is forwarded to the SDK only when the report helper enables type 1. The
             // superclass is told in every case.
@@ -284,7 +284,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
             }
         } catch (Exception ignored) {
         }
-        super.receiveBidResult(win, winnerPrice, exptectCpm, lossNotifyInfo);
+        super.receiveBidResult(win, winnerPrice, loseReason, lossNotifyInfo);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
             // Each verify callback grants the fixed reward of amount 100 named 元宝, verified as
             // the SDK reports, with no custom data.
             @Override
-            public void onRewardVerify(boolean arg0) {
+            public void onRewardVerify(boolean verified) {
                 // 激励验证回调
                 callRewardVerify(new RewardItem() {
                     @Override
@@ -378,7 +378,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
 
                     @Override
                     public boolean rewardVerify() {
-                        return arg0;
+                        return verified;
                     }
 
                     @Override
@@ -408,19 +408,19 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 // 视频广告加载失败
-                if (!TextUtils.isEmpty(arg0)) {
+                if (!TextUtils.isEmpty(reason)) {
                     // A non-empty SDK message is passed on with code 0, and an empty one maps to
                     // NO_AD.
-                    callLoadFail(new GMCustomAdError(0, arg0));
+                    callLoadFail(new GMCustomAdError(0, reason));
                 } else {
                     callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                 }
             }
 
             @Override
-            public void onAdClose(float arg0) {
+            public void onAdClose(float playScale) {
                 // 视频广告被关闭
                 callRewardedAdClosed();
             }
@@ -494,10 +494,10 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 // 广告失败
-                if (!TextUtils.isEmpty(arg0)) {
-                    callLoadFail(new GMCustomAdError(101, arg0));
+                if (!TextUtils.isEmpty(reason)) {
+                    callLoadFail(new GMCustomAdError(101, reason));
                 } else {
                     callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                 }
@@ -638,7 +638,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
+                    public void onAdFailed(String reason) {
                         // 广告失败，按0价计入
                         splashAdPrices.put(splashAd, "0");
                         adHandler.sendEmptyMessage(2);
@@ -759,7 +759,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(int arg0, String failReason) {
+                    public void onAdFailed(int code, String failReason) {
                         // 插屏广告失败，按0价计入
                         expressAdPrices.put(expressAd, "0");
                         adHandler.sendEmptyMessage(1);
@@ -887,10 +887,10 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onAdFailed(int arg0, String failReason) {
+            public void onAdFailed(int code, String failReason) {
                 // 插屏广告失败
                 if (!TextUtils.isEmpty(failReason)) {
-                    callLoadFail(new GMCustomAdError(arg0, failReason));
+                    callLoadFail(new GMCustomAdError(code, failReason));
                 } else {
                     callLoadFail(new GMCustomAdError(AdErrorCode.NO_AD, "no ad"));
                 }
