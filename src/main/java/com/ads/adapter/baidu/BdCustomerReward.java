@@ -159,7 +159,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                 } else {
                     // In parallel mode this is the bid winner, so it stays null until the handler
                     // has picked one.
-                    if (selectExpressAd() != null && selectExpressAd().isReady()) {
+                    if (currentExpressAd() != null && currentExpressAd().isReady()) {
                         return GMAdConstant.AdIsReadyStatus.AD_IS_READY;
                     } else {
                         return GMAdConstant.AdIsReadyStatus.AD_IS_NOT_READY;
@@ -273,11 +273,11 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                         }
                     }
                 } else {
-                    if (selectExpressAd() != null) {
+                    if (currentExpressAd() != null) {
                         if (win) {
-                            selectExpressAd().biddingSuccess(winnerPrice + "");
+                            currentExpressAd().biddingSuccess(winnerPrice + "");
                         } else {
-                            selectExpressAd().biddingFail("203");
+                            currentExpressAd().biddingFail("203");
                         }
                     }
                 }
@@ -311,8 +311,8 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
                         }
                     }
                 } else {
-                    if (selectExpressAd() != null) {
-                        selectExpressAd().show(activity);
+                    if (currentExpressAd() != null) {
+                        currentExpressAd().show(activity);
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
     /**
      * Returns the current interstitial or null. Any exception is swallowed and also yields null.
      */
-    private ExpressInterstitialAd selectExpressAd() {
+    private ExpressInterstitialAd currentExpressAd() {
         try {
             if (expressInterstitialAd != null) {
                 return expressInterstitialAd;
@@ -945,7 +945,7 @@ public class BdCustomerReward extends GMCustomRewardAdapter {
         };
 
         // Assigned before load because onADLoaded reads this field, and showAd and the bid result
-        // use it through selectExpressAd.
+        // use it through currentExpressAd.
         expressInterstitialAd = new ExpressInterstitialAd(context, slotId);
         expressInterstitialAd.setLoadListener(loadListener);
 
