@@ -217,11 +217,11 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
 
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
             String openId = map.get("uid");
             if (openId == null) {
                 openId = "";
@@ -245,19 +245,19 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
             }
 
             // An empty unionid is also normalised, not only a null one.
-            String umId = map.get("unionid");
-            if (TextUtils.isEmpty(umId)) {
-                umId = "";
+            String unionId = map.get("unionid");
+            if (TextUtils.isEmpty(unionId)) {
+                unionId = "";
             }
 
             // WeChat replaces the "uid" value with the "openid" entry as the id sent to the
             // server, while QQ and Weibo keep "uid". For any other platform loginType keeps its
             // previous value, which is null before the first login.
-            if (SHARE_MEDIA.QQ == share_media) {
+            if (SHARE_MEDIA.QQ == platform) {
                 loginType = "qq";
-            } else if (SHARE_MEDIA.SINA == share_media) {
+            } else if (SHARE_MEDIA.SINA == platform) {
                 loginType = "weibo";
-            } else if (SHARE_MEDIA.WEIXIN == share_media) {
+            } else if (SHARE_MEDIA.WEIXIN == platform) {
                 // The WeChat callback can arrive after the user has left the screen, and Android
                 // refuses to show a dialog window on a finishing or destroyed activity, so the
                 // dialog is only shown while this one is alive.
@@ -277,7 +277,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
             UserPrefs.getInstance().setWebchatName(nickName);
             UserPrefs.getInstance().setWechatOpenId(openId);
             UserPrefs.getInstance().setUserAvatar(avatarUrl);
-            UserPrefs.getInstance().setWechatUnionid(umId);
+            UserPrefs.getInstance().setWechatUnionid(unionId);
 
             ApiClient.getInstance().otherLogin(loginType, openId, nickName, avatarUrl, gender, city, "", "", "", "", new ApiCallback<BaseData<OtherLoginBean>>() {
                 @Override
@@ -323,13 +323,13 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
             LoadingDialog.getInstance().dismiss();
             Toast.makeText(LoginActivity.this, "登录失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             LoadingDialog.getInstance().dismiss();
             Toast.makeText(LoginActivity.this, "登录取消了", Toast.LENGTH_LONG).show();
         }
