@@ -56,12 +56,12 @@ public class LikeVideoFragmVM extends ViewModel {
                         }else if(likeVideo.getCode()== 401){
                             UserPrefs.getInstance().logoutProfile(ShuaApplication.getContext());
                         }else  if(likeVideo.getData()!=null){
-                            postIfActive(likeVideo);
+                            publishIfStatusOk(likeVideo);
                         }
                     }
 
                     // A result whose status is false is dropped and observers see nothing for it.
-                    public void postIfActive(LikeVideo data) {
+                    public void publishIfStatusOk(LikeVideo data) {
                         if (data.isStatus()) {
                             // setValue must run on the main thread, so this callback has to be
                             // delivered there.
@@ -102,11 +102,11 @@ public class LikeVideoFragmVM extends ViewModel {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ShuaApplication.getContext().startActivity(intent);
                         } else if (data.getData()!=null){
-                            postIfActive(data);
+                            publishIfStatusOk(data);
                         }
                     }
 
-                    public void postIfActive(LikeVideo data) {
+                    public void publishIfStatusOk(LikeVideo data) {
                         if (data.isStatus()) {
                             getLikeVideoUpdates().setValue(data);
                         }

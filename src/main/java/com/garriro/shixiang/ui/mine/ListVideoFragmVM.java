@@ -56,12 +56,12 @@ public class ListVideoFragmVM extends ViewModel {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ShuaApplication.getContext().startActivity(intent);
                         } else if (listVideo.getData() != null) {
-                            postIfActive(listVideo);
+                            publishIfStatusOk(listVideo);
                         }
                     }
 
                     // A result whose status is false is dropped and observers see nothing for it.
-                    public void postIfActive(ListVideo data) {
+                    public void publishIfStatusOk(ListVideo data) {
                         if (data.isStatus()) {
                             // setValue must run on the main thread, so this callback has to be
                             // delivered there.
@@ -97,11 +97,11 @@ public class ListVideoFragmVM extends ViewModel {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ShuaApplication.getContext().startActivity(intent);
                         } else if (data.getData() != null) {
-                            postIfActive(data);
+                            publishIfStatusOk(data);
                         }
                     }
 
-                    public void postIfActive(ListVideo data) {
+                    public void publishIfStatusOk(ListVideo data) {
                         if (data.isStatus()) {
                             getListVideoUpdates().setValue(data);
                         }
