@@ -106,14 +106,9 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
      */
     public static Result<List<ListVideo.DataBean>> parseVideoList(Result<List<ListVideo.DataBean>> result, String response) throws Exception {
         if (!TextUtils.isEmpty(response)) {
-            try {
-                ListVideo listVideo = ParseJsonUtils.fromJson(response, ListVideo.class);
-                List<ListVideo.DataBean> viewInfos = listVideo.getData();
-                result.data = viewInfos;
-                return result;
-            } catch (Exception e) {
-                throw e;
-            }
+            ListVideo listVideo = ParseJsonUtils.fromJson(response, ListVideo.class);
+            result.data = listVideo.getData();
+            return result;
         }
         return result;
     }
