@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.luck.picture.lib.R;
+import com.garriro.shixiang.R;
 import com.garriro.shixiang.base.BaseActivity1;
 
 //我的视频
@@ -13,19 +13,18 @@ public class ListVideoActivity extends BaseActivity1 {
     public Toolbar mToolbar;
     @Override
     public int getLayoutId() {
-        return com.garriro.shixiang.R.layout.activity_list_video;
+        return R.layout.activity_list_video;
     }
 
     @Override
     public void initView() {
         mToolbar = findViewById(R.id.toolbar);
-        // This id comes from a library R class. The layout must contain a view with it, or setText
-        // below fails on null.
-        titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
+        // The layout must contain a view with this id, or setText below fails on null.
+        titleView = findViewById(R.id.tv_title);
         initToolbar(mToolbar, true, "");
         titleView.setText("我的发布");
         if (findFragment(LikeVideoFragment.class) == null) {
-            loadRootFragment(com.garriro.shixiang.R.id.container, LikeVideoFragment.newInstance());
+            loadRootFragment(R.id.container, LikeVideoFragment.newInstance());
         }
     }
 }
