@@ -127,9 +127,9 @@ public class Home1Fragment extends BaseFragment {
     public static final int STATE_DEFAULT = 0x1;
     public static final int STATE_ACTIVE = 0x2;
     /**
-     * Besides naming a state, this value is the handler message code that reloads app config.
+     * The handler message code that reloads app config.
      */
-    public static final int STATE_PAUSED = 0x3;
+    public static final int MSG_RELOAD_CONFIG = 0x3;
     public static final int MSG_TICK = 0x4;
 
     public long maxProgress = 1000;                    //总的进度
@@ -183,7 +183,7 @@ public class Home1Fragment extends BaseFragment {
                 }
 
                 break;
-            case STATE_PAUSED:
+            case MSG_RELOAD_CONFIG:
                 viewModel.loadAppConfig();
                 break;
         }
@@ -949,7 +949,7 @@ public class Home1Fragment extends BaseFragment {
 
                 // With no app config, the load is retried every 5 s until a non-null value
                 // arrives.
-                handler.sendEmptyMessageDelayed(STATE_PAUSED, 5000);
+                handler.sendEmptyMessageDelayed(MSG_RELOAD_CONFIG, 5000);
 
                 return;
 
@@ -1032,7 +1032,7 @@ public class Home1Fragment extends BaseFragment {
                         countDownView.setVisibility(View.GONE);
                         rewardView.setVisibility(View.GONE);
 
-                        handler.sendEmptyMessageDelayed(STATE_PAUSED, 10 * 1000);
+                        handler.sendEmptyMessageDelayed(MSG_RELOAD_CONFIG, 10 * 1000);
 
                     }
 
