@@ -249,11 +249,11 @@ public class Home1Fragment extends BaseFragment {
 
         Date date = new Date();
 
-        String currentTime = UserPrefs.getInstance().getPaopaoTime();
+        String savedDate = UserPrefs.getInstance().getPaopaoTime();
 
         // This runs only on the first initView of each formatted date. It stores the date and
         // turns the gold guide back on.
-        if (!currentTime.equals(DateFormatUtil.format(date))) {
+        if (!savedDate.equals(DateFormatUtil.format(date))) {
 
             UserPrefs.getInstance().setPaopaoTime(DateFormatUtil.format(date));
 
@@ -301,11 +301,11 @@ public class Home1Fragment extends BaseFragment {
      */
     private void initRates() {
 
-        UserPrefs userZUtil = UserPrefs.getInstance();
+        UserPrefs userPrefs = UserPrefs.getInstance();
 
-        ShuaApplication.threadPoolSize = userZUtil.getAdvertRate();
+        ShuaApplication.threadPoolSize = userPrefs.getAdvertRate();
 
-        ShuaApplication.retryLimit = userZUtil.getHorizontalRate();
+        ShuaApplication.retryLimit = userPrefs.getHorizontalRate();
 
     }
 
@@ -943,9 +943,9 @@ public class Home1Fragment extends BaseFragment {
 
     private void observeHomeData() {
 
-        viewModel.getConfigLiveData().observe(this, configs -> {
+        viewModel.getConfigLiveData().observe(this, config -> {
 
-            if (configs == null) {
+            if (config == null) {
 
                 // With no app config, the load is retried every 5 s until a non-null value
                 // arrives.
@@ -955,48 +955,48 @@ public class Home1Fragment extends BaseFragment {
 
             }
 
-            ShuaApplication.retryCount = configs.getH5_version();
+            ShuaApplication.retryCount = config.getH5_version();
 
             // Only positive values override the current setting. Zero or negative keeps the
             // previous one.
-            if (configs.getZc_award_point() > 0) {
-                ShuaApplication.batchSize = configs.getZc_award_point();
+            if (config.getZc_award_point() > 0) {
+                ShuaApplication.batchSize = config.getZc_award_point();
             }
 
-            if (configs.getDay_cash_times() > 0) {
-                ShuaApplication.listColumns = configs.getDay_cash_times();
+            if (config.getDay_cash_times() > 0) {
+                ShuaApplication.listColumns = config.getDay_cash_times();
             }
 
             try {
 
-                String cap = configs.getMultiple_min();
+                String multipleMin = config.getMultiple_min();
 
-                String winner = configs.getMultiple_max();
+                String multipleMax = config.getMultiple_max();
 
                 // These share one try block. A non-numeric multiple_min or multiple_max skips the
                 // remaining assignments and setConfig.
-                AdLimitManager.getInstance().setTotalLimit(configs.getAdvert_ask_total_limit());
+                AdLimitManager.getInstance().setTotalLimit(config.getAdvert_ask_total_limit());
 
-                ShuaApplication.dialogLimit = Integer.parseInt(cap);
+                ShuaApplication.dialogLimit = Integer.parseInt(multipleMin);
 
-                ShuaApplication.tabCount = Integer.parseInt(winner);
+                ShuaApplication.tabCount = Integer.parseInt(multipleMax);
 
-                AppConfigManager.getInstance().setConfig(configs);
+                AppConfigManager.getInstance().setConfig(config);
 
             } catch (Exception ignored) {
             }
 
         });
 
-        viewModel.homeConfigLiveData.observe(this, configs -> {
+        viewModel.homeConfigLiveData.observe(this, homeConfig -> {
 
             try {
 
-                if (configs != null) {
+                if (homeConfig != null) {
 
                     int num = -1;
 
-                    String cool = configs.getCool_time();
+                    String cool = homeConfig.getCool_time();
 
                     if (!TextUtils.isEmpty(cool)) {
 
@@ -1036,13 +1036,13 @@ public class Home1Fragment extends BaseFragment {
 
                     }
 
-                    switchOn = configs.getIs_switch() == 1;
-                    superBubbleOpen = configs.getSuper_bubble_open() == 1;
-                    UserPrefs.getInstance().setSuperStartRate(configs.getSuper_start_rate());
+                    switchOn = homeConfig.getIs_switch() == 1;
+                    superBubbleOpen = homeConfig.getSuper_bubble_open() == 1;
+                    UserPrefs.getInstance().setSuperStartRate(homeConfig.getSuper_start_rate());
 
                     // The feature is on only when both is_switch and status equal 1. When off, the
                     // countdown is stopped, not just paused.
-                    if(switchOn) switchOn = configs.getStatus() == 1;
+                    if(switchOn) switchOn = homeConfig.getStatus() == 1;
 
                     if(switchOn){
                         tomorrowText.setVisibility(View.GONE);
@@ -1064,31 +1064,31 @@ public class Home1Fragment extends BaseFragment {
 
         });
 
-        viewModel.taskCenterLiveData.observe(this, configs -> {
+        viewModel.taskCenterLiveData.observe(this, taskCenter -> {
 
             // The chest shows only for bean_type 1. Any other type, or null, hides it and blocks
             // clicks.
-            if(configs != null && configs.getBean_type() == 1){
+            if(taskCenter != null && taskCenter.getBean_type() == 1){
                 chestLayout.setVisibility(View.VISIBLE);
-                boxText.setText(configs.getButton_text());
-                advertPosition = ""+configs.getAdvert_position();
+                boxText.setText(taskCenter.getButton_text());
+                advertPosition = ""+taskCenter.getAdvert_position();
                 // Status 4 means already claimed. The chest is greyed, shrunk to 0.8 and made
                 // unclickable.
-                if(configs.getStatus() != 4){
+                if(taskCenter.getStatus() != 4){
                     chestClickable = true; // 可点击
                     // The chest bounces only when there is no cool time left.
-                    if(configs.getCool_time() < 1){
+                    if(taskCenter.getCool_time() < 1){
                         startChestAnim();
                     }else{
                         stopChestAnim();
                     }
 
-                    if(configs.getCool_time() > 0 ){
+                    if(taskCenter.getCool_time() > 0 ){
                         chestClickable = false;  // 冷待中不可点击
                         // A cool-down timer starts only while chestTimer is null. Cool time is in
                         // seconds with a 1 s tick, so 30 gives 30000 ms.
                         if(chestTimer == null){
-                            chestTimer = new ChestCountDownTimer(this, configs.getCool_time() * 1000, 1000).start();
+                            chestTimer = new ChestCountDownTimer(this, taskCenter.getCool_time() * 1000, 1000).start();
                         }
                     }else{
                         // 冷待结束 可点击
