@@ -628,12 +628,12 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDPRequestFail(int i, String s, @Nullable Map<String, Object> map) {
+                    public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
 
                         if (map == null) {
-                            ErrorToast.log("onDPRequestFail code = " + i + ", msg = " + s);
+                            ErrorToast.log("onDPRequestFail code = " + code + ", msg = " + msg);
                         } else {
-                            ErrorToast.log("onDPRequestFail  code = " + i + ", msg = " + s + ", map = " + map.toString());
+                            ErrorToast.log("onDPRequestFail  code = " + code + ", msg = " + msg + ", map = " + map.toString());
                         }
                     }
 
@@ -681,9 +681,9 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDPPageChange(int i, Map<String, Object> map) {
+                    public void onDPPageChange(int position, Map<String, Object> map) {
                         if (map == null) return;
-                        ErrorToast.log("onDPPageChange: " + i + ", map = " + map.toString());
+                        ErrorToast.log("onDPPageChange: " + position + ", map = " + map.toString());
                     }
 
                     @Override
@@ -697,8 +697,8 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDPClickLike(boolean b, Map<String, Object> map) {
-                        ErrorToast.log("onDPClickLike isLike = " + b + ", map = " + map.toString());
+                    public void onDPClickLike(boolean isLike, Map<String, Object> map) {
+                        ErrorToast.log("onDPClickLike isLike = " + isLike + ", map = " + map.toString());
                     }
 
                     @Override
@@ -712,18 +712,18 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDPPageChange(int i) {
-                        ErrorToast.log("onDPPageChange: " + i);
+                    public void onDPPageChange(int position) {
+                        ErrorToast.log("onDPPageChange: " + position);
                     }
 
                     @Override
-                    public void onDPReportResult(boolean b, Map<String, Object> map) {
-                        ErrorToast.log("onDPReportResult isSucceed = " + b + ", map = " + map.toString());
+                    public void onDPReportResult(boolean isSucceed, Map<String, Object> map) {
+                        ErrorToast.log("onDPReportResult isSucceed = " + isSucceed + ", map = " + map.toString());
                     }
 
                     @Override
-                    public void onDPReportResult(boolean b) {
-                        ErrorToast.log("onDPReportResult isSucceed = " + b);
+                    public void onDPReportResult(boolean isSucceed) {
+                        ErrorToast.log("onDPReportResult isSucceed = " + isSucceed);
                     }
 
                     @Override
@@ -792,7 +792,7 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDPAdRequestFail(int i, String s, Map<String, Object> map) {
+                    public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {
 
                         ErrorToast.log("onDPAdRequestFail map = " + map.toString());
                     }
@@ -809,7 +809,7 @@ public class Home1Fragment extends BaseFragment {
     /**
      * 展示气泡奖励弹窗或超级翻倍
      */
-    public void showBubble(boolean flag) {
+    public void showBubble(boolean superDouble) {
 
         // No new bubble while one is showing, an ad is playing or the feature is switched off.
         // This keeps two reward popups from stacking.
@@ -819,7 +819,7 @@ public class Home1Fragment extends BaseFragment {
 
         ShuaApplication.adPosition++;
 
-        if (flag){
+        if (superDouble){
             showSuperDouble(SuperDoubleManger.EnterState.HOME_BUBBLE_SUPER);
         }else{
             // Only one Buttle1Popup is kept. The bubble and the chest share this field, so an open
@@ -829,9 +829,9 @@ public class Home1Fragment extends BaseFragment {
                 bubblePopup = null;
             }
 
-            HomeBubbleReward ad = AdAudioSwitcher.getBubbleReward("13");
+            HomeBubbleReward reward = AdAudioSwitcher.getBubbleReward("13");
 
-            bubblePopup = new Buttle1Popup(mActivity, ad.getCoin(), ad.getPoint());
+            bubblePopup = new Buttle1Popup(mActivity, reward.getCoin(), reward.getPoint());
 
             bubblePopup.setPopupListener(new ConfirmCloseListener() {
 
@@ -928,9 +928,9 @@ public class Home1Fragment extends BaseFragment {
 
                 // The super double is offered only when the chance check (the stored super start
                 // rate, in percent) hits and the server has super bubbles enabled.
-                boolean flag = ChanceUtil.isHit(UserPrefs.getInstance().getSuperStartRate()) && superBubbleOpen;
+                boolean superDouble = ChanceUtil.isHit(UserPrefs.getInstance().getSuperStartRate()) && superBubbleOpen;
 
-                showBubble(flag);
+                showBubble(superDouble);
 
                 trackEvent("Home_bubble");
 
@@ -1135,9 +1135,9 @@ public class Home1Fragment extends BaseFragment {
             bubblePopup = null;
         }
 
-        HomeBubbleReward ad = AdAudioSwitcher.getBubbleReward(advertPosition);
+        HomeBubbleReward reward = AdAudioSwitcher.getBubbleReward(advertPosition);
 
-        bubblePopup = new Buttle1Popup(mActivity, ad.getCoin(), ad.getPoint());
+        bubblePopup = new Buttle1Popup(mActivity, reward.getCoin(), reward.getPoint());
 
         bubblePopup.setPopupListener(new ConfirmCloseListener() {
 
@@ -1345,11 +1345,11 @@ public class Home1Fragment extends BaseFragment {
 
     private void showSuperDouble(SuperDoubleManger.EnterState state) {
 
-        SuperDoubleManger manger = SuperDoubleManger.Companion.getInstance().prepare(mActivity, state, "44");
+        SuperDoubleManger manager = SuperDoubleManger.Companion.getInstance().prepare(mActivity, state, "44");
 
-        manger.setMode(1);
+        manager.setMode(1);
 
-        manger.setOnRewardListener((source, type) -> {
+        manager.setOnRewardListener((source, type) -> {
             // The super double always claims as a bubble under position "44".
             requestBubbleReward(source, type, true, true);
             return null;
@@ -1463,7 +1463,7 @@ public class Home1Fragment extends BaseFragment {
 
     }
 
-    private void playRewardAnim(final View from, final View to, int t) {
+    private void playRewardAnim(final View from, final View to, int imageRes) {
 
         new AnimManager.Builder()
                 .with(mActivity)
@@ -1481,7 +1481,7 @@ public class Home1Fragment extends BaseFragment {
                     }
 
                 })
-                .setImageRes(t)
+                .setImageRes(imageRes)
                 .setSize(40)
                 .setDuration(300L)
                 .build()
