@@ -1092,15 +1092,15 @@ public class Home1Fragment extends BaseFragment {
                         }
                     }else{
                         // 冷待结束 可点击
-                        boxText.setBackgroundResource(com.garriro.shixiang.R.drawable.shape_home_box);
+                        boxText.setBackgroundResource(R.drawable.shape_home_box);
                     }
 
                 }else {
                     stopChestAnim();
                     chestClickable = false;  // 已领取完 不可再点击
-                    chestLayout.setScaleX((float) 0.8);
-                    chestLayout.setScaleY((float) 0.8);
-                    boxText.setBackgroundResource(com.garriro.shixiang.R.drawable.shape_home_box_grey);
+                    chestLayout.setScaleX(0.8f);
+                    chestLayout.setScaleY(0.8f);
+                    boxText.setBackgroundResource(R.drawable.shape_home_box_grey);
                 }
             }else{
                 stopChestAnim();
