@@ -118,19 +118,19 @@ public class HomeCommentFragment extends BaseFragment {
         sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // A hidden state is turned back into collapsed, so the sheet never rests hidden.
                 // Reaching collapsed is what tells the listener the sheet was dismissed.
-                if(i==BottomSheetBehavior.STATE_HIDDEN){
+                if(newState==BottomSheetBehavior.STATE_HIDDEN){
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                }else if(i==BottomSheetBehavior.STATE_COLLAPSED){
+                }else if(newState==BottomSheetBehavior.STATE_COLLAPSED){
                     if(null!=listener){
                         listener.onDismiss();
                     }
                 }
             }
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
 
             }
         });
