@@ -127,9 +127,9 @@ public class HomeViewModel extends ViewModel {
         // request must be the same value that was signed: the current time in milliseconds.
         long time = System.currentTimeMillis();
         String key = RandomUtils.key;
-        String value = SignUtils.sign("time=" + time + "&key=" + key);
-        value = value.toUpperCase();
-        ApiClient.getInstance().fetchVideoPoints(100, time, value,pointFlag, new ApiCallback<BaseData<VideoPointInfo>>() {
+        String sign = SignUtils.sign("time=" + time + "&key=" + key);
+        sign = sign.toUpperCase();
+        ApiClient.getInstance().fetchVideoPoints(100, time, sign,pointFlag, new ApiCallback<BaseData<VideoPointInfo>>() {
             @Override
             public void onSuccess(BaseData<VideoPointInfo> data) {
                 getVideoPointLiveData().setValue(data);
