@@ -41,7 +41,7 @@ public class HomeViewModel extends ViewModel {
     public MutableLiveData<BaseData<VideoPointInfo>> videoPointLiveData;
     public MutableLiveData<ConfigInfo> configLiveData;
     public MutableLiveData<TaskCenterInfo> taskCenterLiveData = new MutableLiveData<>();
-    public int pointFlag=1;
+    public int firstPointsRequest=1;
     public MutableLiveData<HomeConfig> homeConfigLiveData = new MutableLiveData<>();
 
     public HomeViewModel() {
@@ -129,7 +129,7 @@ public class HomeViewModel extends ViewModel {
         String key = RandomUtils.key;
         String sign = SignUtils.sign("time=" + time + "&key=" + key);
         sign = sign.toUpperCase();
-        ApiClient.getInstance().fetchVideoPoints(100, time, sign,pointFlag, new ApiCallback<BaseData<VideoPointInfo>>() {
+        ApiClient.getInstance().fetchVideoPoints(100, time, sign,firstPointsRequest, new ApiCallback<BaseData<VideoPointInfo>>() {
             @Override
             public void onSuccess(BaseData<VideoPointInfo> data) {
                 getVideoPointLiveData().setValue(data);
@@ -140,9 +140,9 @@ public class HomeViewModel extends ViewModel {
                 getVideoPointLiveData().setValue(null);
             }
         });
-        // pointFlag is 1 only for the first request from this ViewModel. It is cleared as soon as
-        // the call is issued, not when the response arrives.
-        pointFlag=0;
+        // firstPointsRequest is 1 only for the first request from this ViewModel. It is cleared as
+        // soon as the call is issued, not when the response arrives.
+        firstPointsRequest=0;
     }
 
     public MutableLiveData<ConfigInfo> getConfigLiveData() {
