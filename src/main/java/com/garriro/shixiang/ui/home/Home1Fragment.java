@@ -1683,7 +1683,7 @@ public class Home1Fragment extends BaseFragment {
                         drawFragment.onResume();
                     }
 
-                } catch (Exception e) {
+                } catch (Exception ignored) {
                 }
 
                 break;
