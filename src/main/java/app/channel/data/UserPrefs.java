@@ -211,8 +211,8 @@ public class UserPrefs {
 
     public final static String cnOaidKey = "sp_cn_oaid";
 
-    public void setCnOaid(String oaid) {
-        prefs.edit().putString(cnOaidKey, oaid).apply();
+    public void setCnOaid(String cnOaid) {
+        prefs.edit().putString(cnOaidKey, cnOaid).apply();
     }
 
     public String getCnOaid() {
@@ -231,8 +231,8 @@ public class UserPrefs {
 
     public final static String buttleFistGuideKey = "buttle_fist_guide";
 
-    public void setButtleFistGuide(Boolean isFirstStart) {
-        prefs.edit().putBoolean(buttleFistGuideKey, isFirstStart).apply();
+    public void setButtleFistGuide(Boolean buttleFistGuide) {
+        prefs.edit().putBoolean(buttleFistGuideKey, buttleFistGuide).apply();
     }
 
     public boolean isButtleFistGuide() {
@@ -241,8 +241,8 @@ public class UserPrefs {
 
     public final static String buttleLastGuideKey = "buttle_last_guide";
 
-    public void setButtleLastGuide(Boolean isFirstStart) {
-        prefs.edit().putBoolean(buttleLastGuideKey, isFirstStart).apply();
+    public void setButtleLastGuide(Boolean buttleLastGuide) {
+        prefs.edit().putBoolean(buttleLastGuideKey, buttleLastGuide).apply();
     }
 
     public boolean isButtleLastGuide() {
@@ -728,8 +728,8 @@ public class UserPrefs {
 
     public final static String newUserKey = "user_gift_second_cycle";
 
-    public void setUserGiftSecondCycle(boolean second) {
-        prefs.edit().putBoolean(newUserKey, second).apply();
+    public void setUserGiftSecondCycle(boolean secondCycle) {
+        prefs.edit().putBoolean(newUserKey, secondCycle).apply();
     }
 
     public boolean isUserGiftSecondCycle() {
@@ -770,8 +770,8 @@ public class UserPrefs {
         return prefs.getInt(coralLoadCountKey, 0);
     }
 
-    public void setCoralLoadCount(int taskCount) {
-        prefs.edit().putInt(coralLoadCountKey, taskCount).apply();
+    public void setCoralLoadCount(int coralLoadCount) {
+        prefs.edit().putInt(coralLoadCountKey, coralLoadCount).apply();
     }
 
     public final static String successCount = "SUCCESS_COUNT";
@@ -788,8 +788,8 @@ public class UserPrefs {
         return prefs.getInt(advertRateKey, 4);
     }
 
-    public void setAdvertRate(int baiduRate) {
-        prefs.edit().putInt(advertRateKey, baiduRate).apply();
+    public void setAdvertRate(int advertRate) {
+        prefs.edit().putInt(advertRateKey, advertRate).apply();
     }
 
     public final static String successCoral1Key = "success_coral1";
@@ -808,8 +808,8 @@ public class UserPrefs {
     }
 
     public final static String superCashKey = "super_cash";
-    public void setSuperCash(int superLimit) {
-        prefs.edit().putInt(superCashKey, superLimit).apply();
+    public void setSuperCash(int superCash) {
+        prefs.edit().putInt(superCashKey, superCash).apply();
     }
 
     public int getSuperCash() {
@@ -817,8 +817,8 @@ public class UserPrefs {
     }
 
     public final static String superEndRateKey = "super_end_rate";
-    public void setSuperEndRate(int superLimit) {
-        prefs.edit().putInt(superEndRateKey, superLimit).apply();
+    public void setSuperEndRate(int superEndRate) {
+        prefs.edit().putInt(superEndRateKey, superEndRate).apply();
     }
 
     public int getSuperEndRate() {
@@ -826,8 +826,8 @@ public class UserPrefs {
     }
 
     public final static String superDoubleGiftOpenKey = "super_double_gift_open";
-    public void setSuperDoubleGiftOpen(int superLimit) {
-        prefs.edit().putInt(superDoubleGiftOpenKey, superLimit).apply();
+    public void setSuperDoubleGiftOpen(int superDoubleGiftOpen) {
+        prefs.edit().putInt(superDoubleGiftOpenKey, superDoubleGiftOpen).apply();
     }
 
     public int getSuperDoubleGiftOpen() {
@@ -844,8 +844,8 @@ public class UserPrefs {
     }
 
     public final static String superStartRateKey = "super_start_rate";
-    public void setSuperStartRate(int superLimit) {
-        prefs.edit().putInt(superStartRateKey, superLimit).apply();
+    public void setSuperStartRate(int superStartRate) {
+        prefs.edit().putInt(superStartRateKey, superStartRate).apply();
     }
 
     public int getSuperStartRate() {
@@ -862,8 +862,8 @@ public class UserPrefs {
     }
 
     public final static String updateNewVersionKey = "update_new_version";
-    public void setUpdateNewVersion(String mistakeConfig) {
-        prefs.edit().putString(updateNewVersionKey, mistakeConfig).apply();
+    public void setUpdateNewVersion(String updateNewVersion) {
+        prefs.edit().putString(updateNewVersionKey, updateNewVersion).apply();
     }
 
     public String getUpdateNewVersion() {
@@ -871,8 +871,8 @@ public class UserPrefs {
     }
 
     public final static String updateOldVersionKey = "update_old_version";
-    public void setUpdateOldVersion(String mistakeConfig) {
-        prefs.edit().putString(updateOldVersionKey, mistakeConfig).apply();
+    public void setUpdateOldVersion(String updateOldVersion) {
+        prefs.edit().putString(updateOldVersionKey, updateOldVersion).apply();
     }
 
     public String getUpdateOldVersion() {
@@ -928,8 +928,8 @@ public class UserPrefs {
     }
 
     public final static String indexOpenKey = "index_open";
-    public void setIndexOpen(int removeAdv) {
-        prefs.edit().putInt(indexOpenKey, removeAdv).apply();
+    public void setIndexOpen(int index) {
+        prefs.edit().putInt(indexOpenKey, index).apply();
     }
     /**
      * Returns -1 when never stored, which keeps an unset index apart from a stored 0. The other
@@ -940,88 +940,88 @@ public class UserPrefs {
     }
 
     public final static String indexDrawKey = "index_draw";
-    public void setIndexDraw(int removeAdv) {
-        prefs.edit().putInt(indexDrawKey, removeAdv).apply();
+    public void setIndexDraw(int index) {
+        prefs.edit().putInt(indexDrawKey, index).apply();
     }
     public int getIndexDraw() {
         return prefs.getInt(indexDrawKey,  -1);
     }
 
     public final static String indexButtleKey = "index_buttle";
-    public void setIndexButtle(int removeAdv) {
-        prefs.edit().putInt(indexButtleKey, removeAdv).apply();
+    public void setIndexButtle(int index) {
+        prefs.edit().putInt(indexButtleKey, index).apply();
     }
     public int getIndexButtle() {
         return prefs.getInt(indexButtleKey,  -1);
     }
 
     public final static String indexCommonKey = "index_common";
-    public void setIndexCommon(int removeAdv) {
-        prefs.edit().putInt(indexCommonKey, removeAdv).apply();
+    public void setIndexCommon(int index) {
+        prefs.edit().putInt(indexCommonKey, index).apply();
     }
     public int getIndexCommon() {
         return prefs.getInt(indexCommonKey,  -1);
     }
 
     public final static String indexNativeCommonKey = "index_native_common";
-    public void setIndexNativeCommon(int removeAdv) {
-        prefs.edit().putInt(indexNativeCommonKey, removeAdv).apply();
+    public void setIndexNativeCommon(int index) {
+        prefs.edit().putInt(indexNativeCommonKey, index).apply();
     }
     public int getIndexNativeCommon() {
         return prefs.getInt(indexNativeCommonKey,  -1);
     }
 
     public final static String indexNativeCashKey = "index_native_cash";
-    public void setIndexNativeCash(int removeAdv) {
-        prefs.edit().putInt(indexNativeCashKey, removeAdv).apply();
+    public void setIndexNativeCash(int index) {
+        prefs.edit().putInt(indexNativeCashKey, index).apply();
     }
     public int getIndexNativeCash() {
         return prefs.getInt(indexNativeCashKey,  -1);
     }
 
     public final static String indexNativeRewardKey = "index_native_reward";
-    public void setIndexNativeReward(int removeAdv) {
-        prefs.edit().putInt(indexNativeRewardKey, removeAdv).apply();
+    public void setIndexNativeReward(int index) {
+        prefs.edit().putInt(indexNativeRewardKey, index).apply();
     }
     public int getIndexNativeReward() {
         return prefs.getInt(indexNativeRewardKey,  -1);
     }
 
     public final static String indexPopupHomeKey = "index_popup_home";
-    public void setIndexPopupHome(int removeAdv) {
-        prefs.edit().putInt(indexPopupHomeKey, removeAdv).apply();
+    public void setIndexPopupHome(int index) {
+        prefs.edit().putInt(indexPopupHomeKey, index).apply();
     }
     public int getIndexPopupHome() {
         return prefs.getInt(indexPopupHomeKey,  -1);
     }
 
     public final static String indexPopupGiftKey = "index_popup_gift";
-    public void setIndexPopupGift(int removeAdv) {
-        prefs.edit().putInt(indexPopupGiftKey, removeAdv).apply();
+    public void setIndexPopupGift(int index) {
+        prefs.edit().putInt(indexPopupGiftKey, index).apply();
     }
     public int getIndexPopupGift() {
         return prefs.getInt(indexPopupGiftKey,  -1);
     }
 
     public final static String indexPopupGameKey = "index_popup_game";
-    public void setIndexPopupGame(int removeAdv) {
-        prefs.edit().putInt(indexPopupGameKey, removeAdv).apply();
+    public void setIndexPopupGame(int index) {
+        prefs.edit().putInt(indexPopupGameKey, index).apply();
     }
     public int getIndexPopupGame() {
         return prefs.getInt(indexPopupGameKey,  -1);
     }
 
     public final static String indexPopupHotKey = "index_popup_hot";
-    public void setIndexPopupHot(int removeAdv) {
-        prefs.edit().putInt(indexPopupHotKey, removeAdv).apply();
+    public void setIndexPopupHot(int index) {
+        prefs.edit().putInt(indexPopupHotKey, index).apply();
     }
     public int getIndexPopupHot() {
         return prefs.getInt(indexPopupHotKey,  -1);
     }
 
     public final static String indexPopupMineKey = "index_popup_mine";
-    public void setIndexPopupMine(int removeAdv) {
-        prefs.edit().putInt(indexPopupMineKey, removeAdv).apply();
+    public void setIndexPopupMine(int index) {
+        prefs.edit().putInt(indexPopupMineKey, index).apply();
     }
     public int getIndexPopupMine() {
         return prefs.getInt(indexPopupMineKey,  -1);
@@ -1099,16 +1099,16 @@ public class UserPrefs {
     public int getTuiaHomeOpen() {
         return prefs.getInt(tuiaHomeOpenKey, 0);
     }
-    public void setTuiaHomeOpen(int method) {
-        prefs.edit().putInt(tuiaHomeOpenKey, method).apply();
+    public void setTuiaHomeOpen(int tuiaHomeOpen) {
+        prefs.edit().putInt(tuiaHomeOpenKey, tuiaHomeOpen).apply();
     }
 
     public final static String proxyKey = "is_proxy";
     public boolean isProxy() {
         return prefs.getBoolean(proxyKey, false);
     }
-    public void setProxy(boolean isOpen) {
-        prefs.edit().putBoolean(proxyKey, isOpen).apply();
+    public void setProxy(boolean proxy) {
+        prefs.edit().putBoolean(proxyKey, proxy).apply();
     }
 
     public final static String oppoOpenKey = "is_oppo_open";
@@ -1344,9 +1344,9 @@ public class UserPrefs {
 
     public final static String lastUserIdKey = "last_user_id";
 
-    public void setLastUserId(String advertLoadingTimeout) {
-        // The parameter holds a user id despite its name. clearSession() writes here.
-        prefs.edit().putString(lastUserIdKey, advertLoadingTimeout).apply();
+    public void setLastUserId(String lastUserId) {
+        // clearSession() writes here.
+        prefs.edit().putString(lastUserIdKey, lastUserId).apply();
     }
 
     public String getLastUserId() {
@@ -1391,16 +1391,16 @@ public class UserPrefs {
     }
 
     public final static String advertIntersCommonKey = "advert_inters_common";
-    public void setAdvertIntersCommon(String advertInters) {
-        prefs.edit().putString(advertIntersCommonKey, advertInters).apply();
+    public void setAdvertIntersCommon(String advertIntersCommon) {
+        prefs.edit().putString(advertIntersCommonKey, advertIntersCommon).apply();
     }
     public String getAdvertIntersCommon() {
         return prefs.getString(advertIntersCommonKey, "");
     }
 
     public final static String advertRewardCommonKey = "advert_reward_common";
-    public void setAdvertRewardCommon(String advertInters) {
-        prefs.edit().putString(advertRewardCommonKey, advertInters).apply();
+    public void setAdvertRewardCommon(String advertRewardCommon) {
+        prefs.edit().putString(advertRewardCommonKey, advertRewardCommon).apply();
     }
 
     public String getAdvertRewardCommon() {
@@ -1408,29 +1408,29 @@ public class UserPrefs {
     }
 
     public final static String advertIntersAfterRewardKey = "advert_inters_after_reward";
-    public void setAdvertIntersAfterReward(String advertInters) {
-        prefs.edit().putString(advertIntersAfterRewardKey, advertInters).apply();
+    public void setAdvertIntersAfterReward(String advertIntersAfterReward) {
+        prefs.edit().putString(advertIntersAfterRewardKey, advertIntersAfterReward).apply();
     }
     public String getAdvertIntersAfterReward() {
         return prefs.getString(advertIntersAfterRewardKey, "");
     }
 
     public final static String advertRewardBdCommonKey = "advert_reward_bd_common";
-    public void setAdvertRewardBdCommon(String advertInters) {
-        prefs.edit().putString(advertRewardBdCommonKey, advertInters).apply();
+    public void setAdvertRewardBdCommon(String advertRewardBdCommon) {
+        prefs.edit().putString(advertRewardBdCommonKey, advertRewardBdCommon).apply();
     }
     public String getAdvertRewardBdCommon() {
         return prefs.getString(advertRewardBdCommonKey, "");
     }
 
     public final static String advertOpenKey = "advert_open";
-    public void setAdvertOpen(List<AdvertConfigBean> advertInters) {
+    public void setAdvertOpen(List<AdvertConfigBean> configList) {
         // A null or empty list is ignored, not stored, so the previous list stays.
         // clearAdvertOpen() is the only way shown to empty it.
-        if (advertInters != null && advertInters.size() >= 1) {
+        if (configList != null && configList.size() >= 1) {
             try {
                 Gson gson = new Gson();
-                String tempJson = gson.toJson(advertInters);
+                String tempJson = gson.toJson(configList);
                 prefs.edit().putString(advertOpenKey, tempJson).apply();
             } catch (Exception e) {
 
@@ -1467,12 +1467,12 @@ public class UserPrefs {
     }
 
     public final static String advertHorizontalKey = "advert_horizontal";
-    public void setAdvertHorizontal(List<AdvertConfigBean> advertInters) {
+    public void setAdvertHorizontal(List<AdvertConfigBean> configList) {
         // As with setAdvertOpen, a null or empty list keeps the previously stored list.
-        if (advertInters != null && advertInters.size() >= 1) {
+        if (configList != null && configList.size() >= 1) {
             try {
                 Gson gson = new Gson();
-                String tempJson = gson.toJson(advertInters);
+                String tempJson = gson.toJson(configList);
                 prefs.edit().putString(advertHorizontalKey, tempJson).apply();
             } catch (Exception e) {
 
@@ -1498,8 +1498,8 @@ public class UserPrefs {
     public Boolean isSecondPermissionDialog() {
         return prefs.getBoolean(secondPermissionDialogKey, false);
     }
-    public void setSecondPermissionDialog(Boolean isNewUserPopup) {
-        prefs.edit().putBoolean(secondPermissionDialogKey, isNewUserPopup).apply();
+    public void setSecondPermissionDialog(Boolean secondPermissionDialog) {
+        prefs.edit().putBoolean(secondPermissionDialogKey, secondPermissionDialog).apply();
     }
 
     public final static String firstPermissionDialogKey = "first_permission_dialog";
@@ -1507,8 +1507,8 @@ public class UserPrefs {
     public Boolean isFirstPermissionDialog() {
         return prefs.getBoolean(firstPermissionDialogKey, false);
     }
-    public void setFirstPermissionDialog(Boolean isNewUserPopup) {
-        prefs.edit().putBoolean(firstPermissionDialogKey, isNewUserPopup).apply();
+    public void setFirstPermissionDialog(Boolean firstPermissionDialog) {
+        prefs.edit().putBoolean(firstPermissionDialogKey, firstPermissionDialog).apply();
     }
 
     public final static String aliSafRegisterStatusKey = "ali_saf_register_status";
@@ -1516,8 +1516,8 @@ public class UserPrefs {
     public Boolean isAliSafRegisterStatus() {
         return prefs.getBoolean(aliSafRegisterStatusKey, false);
     }
-    public void setAliSafRegisterStatus(Boolean isShow) {
-        prefs.edit().putBoolean(aliSafRegisterStatusKey, isShow).apply();
+    public void setAliSafRegisterStatus(Boolean status) {
+        prefs.edit().putBoolean(aliSafRegisterStatusKey, status).apply();
     }
 
     public final static String aliSafJihuoStatusKey = "ali_saf_jihuo_status";
@@ -1526,8 +1526,8 @@ public class UserPrefs {
         return prefs.getBoolean(aliSafJihuoStatusKey, false);
     }
 
-    public void setAliSafJihuoStatus(Boolean isShow) {
-        prefs.edit().putBoolean(aliSafJihuoStatusKey, isShow).apply();
+    public void setAliSafJihuoStatus(Boolean status) {
+        prefs.edit().putBoolean(aliSafJihuoStatusKey, status).apply();
     }
 
     public final static String aliSafCashStatusKey = "ali_saf_cash_status";
@@ -1536,8 +1536,8 @@ public class UserPrefs {
         return prefs.getBoolean(aliSafCashStatusKey, false);
     }
 
-    public void setAliSafCashStatus(Boolean isShow) {
-        prefs.edit().putBoolean(aliSafCashStatusKey, isShow).apply();
+    public void setAliSafCashStatus(Boolean status) {
+        prefs.edit().putBoolean(aliSafCashStatusKey, status).apply();
     }
 
     public final static String aliSafStatusKey = "ali_saf_status";
@@ -1546,14 +1546,14 @@ public class UserPrefs {
         return prefs.getBoolean(aliSafStatusKey, false);
     }
 
-    public void setAliSafStatus(Boolean isShow) {
-        prefs.edit().putBoolean(aliSafStatusKey, isShow).apply();
+    public void setAliSafStatus(Boolean status) {
+        prefs.edit().putBoolean(aliSafStatusKey, status).apply();
     }
 
     public final static String superDoublePlaySecondKey = "super_double_play_second";
 
-    public void setSuperDoublePlaySecond(int isShow) {
-        prefs.edit().putInt(superDoublePlaySecondKey, isShow).apply();
+    public void setSuperDoublePlaySecond(int superDoublePlaySecond) {
+        prefs.edit().putInt(superDoublePlaySecondKey, superDoublePlaySecond).apply();
     }
     public int getSuperDoublePlaySecond() {
         return prefs.getInt(superDoublePlaySecondKey, 30);
@@ -1595,16 +1595,16 @@ public class UserPrefs {
      * The sign-in flag is per user and per day, so isTodaySign() is false again after midnight (as
      * DateFormatUtil formats the date) or for another user.
      */
-    public void setTodaySign(boolean autoSign) {
-        prefs.edit().putBoolean(autoSignKey + getUserId() +  DateFormatUtil.format(new Date()), autoSign).apply();
+    public void setTodaySign(boolean todaySign) {
+        prefs.edit().putBoolean(autoSignKey + getUserId() +  DateFormatUtil.format(new Date()), todaySign).apply();
     }
     public Boolean isTodaySign() {
         return prefs.getBoolean(autoSignKey + getUserId() +  DateFormatUtil.format(new Date()), false);
     }
 
     public final static String openSuperDoubleClickKey = "check_super_double_click_status";
-    public void setCheckSuperDoubleClick(boolean autoSign) {
-        prefs.edit().putBoolean(openSuperDoubleClickKey, autoSign).apply();
+    public void setCheckSuperDoubleClick(boolean checkSuperDoubleClick) {
+        prefs.edit().putBoolean(openSuperDoubleClickKey, checkSuperDoubleClick).apply();
     }
     public boolean isCheckSuperDoubleClick() {
         return prefs.getBoolean(openSuperDoubleClickKey, false);
@@ -1614,9 +1614,9 @@ public class UserPrefs {
      * Per-user, per-day boolean keyed by name, user id and today's date. hasFlag() reads false
      * again on the next day or for another user.
      */
-    public void setFlagToday(String name, boolean isSignToday) {
+    public void setFlagToday(String name, boolean flag) {
         String date = DateFormatUtil.format(new Date());
-        prefs.edit().putBoolean(name + getUserId() + date, isSignToday).apply();
+        prefs.edit().putBoolean(name + getUserId() + date, flag).apply();
     }
     public boolean hasFlag(String name) {
         String date = DateFormatUtil.format(new Date());
