@@ -311,14 +311,14 @@ public class UserPrefs {
         return prefs.getBoolean(tier1CitiesKey, true);
     }
 
-    public final static String currentReportTypeKey = "baidu_report_type";
+    public final static String baiduReportTypeKey = "baidu_report_type";
 
     public void setBaiduReportType(int reportType) {
-        prefs.edit().putInt(currentReportTypeKey, reportType).apply();
+        prefs.edit().putInt(baiduReportTypeKey, reportType).apply();
     }
 
     public int getBaiduReportType() {
-        return prefs.getInt(currentReportTypeKey, 0);
+        return prefs.getInt(baiduReportTypeKey, 0);
     }
 
     public final static String updateNeedReportKey = "update_need_report";
@@ -726,14 +726,14 @@ public class UserPrefs {
         return prefs.getBoolean(openStayInterAdKey, false);
     }
 
-    public final static String newUserKey = "user_gift_second_cycle";
+    public final static String userGiftSecondCycleKey = "user_gift_second_cycle";
 
     public void setUserGiftSecondCycle(boolean secondCycle) {
-        prefs.edit().putBoolean(newUserKey, secondCycle).apply();
+        prefs.edit().putBoolean(userGiftSecondCycleKey, secondCycle).apply();
     }
 
     public boolean isUserGiftSecondCycle() {
-        return prefs.getBoolean(newUserKey, false);
+        return prefs.getBoolean(userGiftSecondCycleKey, false);
     }
 
     public final static String giftNewUserPointKey = "gift_new_user_point";
@@ -774,13 +774,13 @@ public class UserPrefs {
         prefs.edit().putInt(coralLoadCountKey, coralLoadCount).apply();
     }
 
-    public final static String successCount = "SUCCESS_COUNT";
+    public final static String successCountKey = "SUCCESS_COUNT";
     public int getSuccessCount() {
-        return prefs.getInt(successCount, 0);
+        return prefs.getInt(successCountKey, 0);
     }
 
     public void setSuccessCount(int successCount) {
-        prefs.edit().putInt(UserPrefs.successCount, successCount).apply();
+        prefs.edit().putInt(successCountKey, successCount).apply();
     }
 
     public final static String advertRateKey = "advert_rate";
@@ -1589,25 +1589,25 @@ public class UserPrefs {
         }
     }
 
-    public final static String autoSignKey = "today_is_sign";
+    public final static String todaySignKey = "today_is_sign";
 
     /**
      * The sign-in flag is per user and per day, so isTodaySign() is false again after midnight (as
      * DateFormatUtil formats the date) or for another user.
      */
     public void setTodaySign(boolean todaySign) {
-        prefs.edit().putBoolean(autoSignKey + getUserId() +  DateFormatUtil.format(new Date()), todaySign).apply();
+        prefs.edit().putBoolean(todaySignKey + getUserId() +  DateFormatUtil.format(new Date()), todaySign).apply();
     }
     public Boolean isTodaySign() {
-        return prefs.getBoolean(autoSignKey + getUserId() +  DateFormatUtil.format(new Date()), false);
+        return prefs.getBoolean(todaySignKey + getUserId() +  DateFormatUtil.format(new Date()), false);
     }
 
-    public final static String openSuperDoubleClickKey = "check_super_double_click_status";
+    public final static String checkSuperDoubleClickKey = "check_super_double_click_status";
     public void setCheckSuperDoubleClick(boolean checkSuperDoubleClick) {
-        prefs.edit().putBoolean(openSuperDoubleClickKey, checkSuperDoubleClick).apply();
+        prefs.edit().putBoolean(checkSuperDoubleClickKey, checkSuperDoubleClick).apply();
     }
     public boolean isCheckSuperDoubleClick() {
-        return prefs.getBoolean(openSuperDoubleClickKey, false);
+        return prefs.getBoolean(checkSuperDoubleClickKey, false);
     }
 
     /**
@@ -1647,14 +1647,14 @@ public class UserPrefs {
         return getIntByKey(superCountKey + getUserId() + date);
     }
 
-    public final static String dramaTabSelectKey = "super_double";
+    public final static String superDoubleKey = "super_double";
     public void setSuperDouble(SuperDouble superDouble) {
         // null is ignored, and the previous value stays stored.
         if (superDouble == null) {
             return;
         }
         String text = GsonUtils.toJson(superDouble);
-        prefs.edit().putString(dramaTabSelectKey, text).apply();
+        prefs.edit().putString(superDoubleKey, text).apply();
     }
 
     /**
@@ -1662,28 +1662,28 @@ public class UserPrefs {
      * stored JSON reaches the caller.
      */
     public SuperDouble getSuperDouble() {
-        String str = prefs.getString(dramaTabSelectKey, "");
+        String str = prefs.getString(superDoubleKey, "");
         if (TextUtils.isEmpty(str)) {
             return null;
         }
         return GsonUtils.fromJson(str, SuperDouble.class);
     }
 
-    public final static String superDoubleKey = "float_config";
+    public final static String floatConfigKey = "float_config";
     public void setFloatConfig(FloatConfig config) {
         // null is ignored, and the previous value stays stored.
         if (config == null) {
             return;
         }
         String text = GsonUtils.toJson(config);
-        prefs.edit().putString(superDoubleKey, text).apply();
+        prefs.edit().putString(floatConfigKey, text).apply();
     }
 
     /**
      * As in getSuperDouble(), a parse error is not caught here.
      */
     public FloatConfig getFloatConfig() {
-        String str = prefs.getString(superDoubleKey, "");
+        String str = prefs.getString(floatConfigKey, "");
         if (TextUtils.isEmpty(str)) {
             return null;
         }
