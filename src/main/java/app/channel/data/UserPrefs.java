@@ -1172,8 +1172,7 @@ public class UserPrefs {
         try {
             String info = prefs.getString(superDoubleBeanInfoKey, "");
             Gson gson = new Gson();
-            SuperDoubleBean superDoubleBean = gson.fromJson(info, SuperDoubleBean.class);
-            return superDoubleBean;
+            return gson.fromJson(info, SuperDoubleBean.class);
         } catch (Exception e) {
             return null;
         }
@@ -1211,8 +1210,7 @@ public class UserPrefs {
         try {
             String configInfo = prefs.getString(superDoubleConfigInfoKey, "");
             Gson gson = new Gson();
-            ActiveConfigInfo tempConfigInfo = gson.fromJson(configInfo, ActiveConfigInfo.class);
-            return tempConfigInfo;
+            return gson.fromJson(configInfo, ActiveConfigInfo.class);
         } catch (Exception e) {
             return null;
         }
@@ -1458,9 +1456,8 @@ public class UserPrefs {
                 return null;
             }
             Gson gson = new Gson();
-            List<AdvertConfigBean> tempInters = gson.fromJson(result, new TypeToken<List<AdvertConfigBean>>() {
+            return gson.fromJson(result, new TypeToken<List<AdvertConfigBean>>() {
             }.getType());
-            return tempInters;
         } catch (Exception e) {
             return null;
         }
@@ -1486,9 +1483,8 @@ public class UserPrefs {
                 return null;
             }
             Gson gson = new Gson();
-            List<AdvertConfigBean> tempInters = gson.fromJson(result, new TypeToken<List<AdvertConfigBean>>() {
+            return gson.fromJson(result, new TypeToken<List<AdvertConfigBean>>() {
             }.getType());
-            return tempInters;
         } catch (Exception e) {
             return null;
         }
@@ -1581,9 +1577,8 @@ public class UserPrefs {
                 return null;
             }
             Gson gson = new Gson();
-            List<LuckyItemInfo> tempInters = gson.fromJson(result, new TypeToken<List<LuckyItemInfo>>() {
+            return gson.fromJson(result, new TypeToken<List<LuckyItemInfo>>() {
             }.getType());
-            return tempInters;
         } catch (Exception e) {
             return null;
         }
@@ -1620,8 +1615,7 @@ public class UserPrefs {
     }
     public boolean hasFlag(String name) {
         String date = DateFormatUtil.format(new Date());
-        boolean a = prefs.getBoolean(name + getUserId() + date, false);
-        return a;
+        return prefs.getBoolean(name + getUserId() + date, false);
     }
 
     public final static String guideDoubleKey = "is_guide_double";
@@ -1710,9 +1704,8 @@ public class UserPrefs {
                 return null;
             }
             Gson gson = new Gson();
-            List<AdvertConfigBean> tempInters = gson.fromJson(result, new TypeToken<List<AdvertConfigBean>>() {
+            return gson.fromJson(result, new TypeToken<List<AdvertConfigBean>>() {
             }.getType());
-            return tempInters;
         } catch (Exception e) {
             return null;
         }
