@@ -45,7 +45,7 @@ public class FollowStatusCallback extends ApiCallback<BaseData<FocusType>> {
                 break;
         }
         bean.setFollow_status(data.getData().getFollow_status());
-        FeedListFragment.getAdapter(fragment).notifyItemChanged(position);
+        fragment.adapter.notifyItemChanged(position);
     }
 
     @Override

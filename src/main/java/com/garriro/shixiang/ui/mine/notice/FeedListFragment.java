@@ -41,10 +41,6 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
         }
     }
 
-    public static RecyclerView.Adapter getAdapter(FeedListFragment fragment) {
-        return fragment.adapter;
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.fragment_notice_list;
