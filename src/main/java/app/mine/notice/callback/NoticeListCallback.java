@@ -9,12 +9,12 @@ public class NoticeListCallback extends ResponseCallback<BaseData> {
 
     public final NoticeListFragment fragment;
 
-    public NoticeListCallback(NoticeListFragment mNoticeListFragment) {
-        this.fragment = mNoticeListFragment;
+    public NoticeListCallback(NoticeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(BaseData template) {
+    public void onSuccess(BaseData data) {
     }
 
     @Override
