@@ -373,7 +373,7 @@ public class MineJobsTest {
         until(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
         assertTrue(call(me, "api/notice/list", "type", "comment").contains("\"is_read\":false"));
-        NoticeManager.getInstance().follow(fan[2]);
+        NoticeManager.getInstance().readNotice(fan[2]);
         until(() -> call(me, "api/notice/list", "type", "comment").contains("\"is_read\":true"));
         assertTrue(call(me, "api/notice/list", "type", "comment").contains("\"is_read\":true"));
     }

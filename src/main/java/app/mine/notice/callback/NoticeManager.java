@@ -23,7 +23,7 @@ public class NoticeManager {
         return instance;
     }
 
-    public void follow(String userId) {
+    public void readNotice(String userId) {
         ApiClient.getInstance().readNotice(userId, new ResponseCallback<BaseData>() {
             @Override
             public void onSuccess(BaseData data) {
