@@ -13,7 +13,7 @@ class Event private constructor(var message: String, var data: Any? = null) {
     /**
      * Overload, not an override: matches on message only and ignores data.
      */
-    fun equals(other: Event): Boolean = other?.message == message
+    fun equals(other: Event): Boolean = other.message == message
 
     /**
      * Posts a fresh Event carrying extra as data, not this one's data.
