@@ -7,8 +7,6 @@ import kotlin.reflect.KProperty
  * Builds a new Event on every read, so reads never share data.
  */
 class EventDelegate : ReadOnlyProperty<Any?, Event> {
-    companion object;
-
     // The event's message is the name of the delegated property
     override fun getValue(thisRef: Any?, property: KProperty<*>): Event {
         return Event.create(property.name)
