@@ -235,32 +235,8 @@ public class MainActivity extends BaseActivity1
         return false;
     }
 
-    public static void showGuideDialogFor(MainActivity main) {
-        main.showNewUserGuide();
-    }
-
-    public static NewUserDialog getGuideDialog(MainActivity main) {
-        return main.guideDialog;
-    }
-
-    public static boolean isDramaTabEnabled(MainActivity main) {
-        return main.hasDramaTab;
-    }
-
     public static void startTaskGuideFor(MainActivity main) {
         main.startTaskGuide();
-    }
-
-    /**
-     * Returns the value it set.
-     */
-    public static boolean setRefreshOnResume(MainActivity main, boolean refresh) {
-        main.refreshOnResume = refresh;
-        return refresh;
-    }
-
-    public static void showInviteDialogFor(MainActivity main, InviteStatus status) {
-        main.showInviteDialog(status);
     }
 
     public static Controller setGuideController(MainActivity main, Controller controller) {
@@ -299,7 +275,7 @@ public class MainActivity extends BaseActivity1
                                 // it was already shown. Denial and closing also record the
                                 // second-permission flag.
                                 if (!UserPrefs.getInstance().isNewUserPopup()) {
-                                    showGuideDialogFor(MainActivity.this);
+                                    showNewUserGuide();
                                 }
                             }
 
@@ -307,7 +283,7 @@ public class MainActivity extends BaseActivity1
                             public void onDenied() {
                                 UserPrefs.getInstance().setSecondPermissionDialog(true);
                                 if (!UserPrefs.getInstance().isNewUserPopup()) {
-                                    showGuideDialogFor(MainActivity.this);
+                                    showNewUserGuide();
                                 }
                             }
                         })
@@ -318,7 +294,7 @@ public class MainActivity extends BaseActivity1
             public void onClose() {
                 UserPrefs.getInstance().setSecondPermissionDialog(true);
                 if (!UserPrefs.getInstance().isNewUserPopup()) {
-                    showGuideDialogFor(MainActivity.this);
+                    showNewUserGuide();
                 }
             }
         });
@@ -378,7 +354,7 @@ public class MainActivity extends BaseActivity1
                     public void onConfirm() {
                         // Marks a refresh so onResume fetches the device id again after the user
                         // returns from settings.
-                        setRefreshOnResume(MainActivity.this, true);
+                        refreshOnResume = true;
                         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
@@ -480,7 +456,7 @@ public class MainActivity extends BaseActivity1
                     UserPrefs.getInstance().setWalletBalanceCoin("" + result.getData().getBalance_point());
                     homeFragment.updateWallet(result.getData());
                     taskCenterFragment.updateWalletInfo(result.getData());
-                    if (isDramaTabEnabled(MainActivity.this) && dramaFragment != null) {
+                    if (hasDramaTab && dramaFragment != null) {
                         dramaFragment.updateBalances();
                     }
                 } catch (Exception e) {
@@ -959,7 +935,7 @@ public class MainActivity extends BaseActivity1
                 @Override
                 public void onSuccess(BaseData<InviteStatus> data) {
                     if (data != null && data.getData() != null && data.getData().isShow()) {
-                        showInviteDialogFor(MainActivity.this, data.getData());
+                        showInviteDialog(data.getData());
                     }
                 }
 
@@ -1311,8 +1287,8 @@ public class MainActivity extends BaseActivity1
                         (guideDialog = new NewUserDialog(this)).setListener(new ConfirmCloseListener() {
                             @Override
                             public void onConfirm() {
-                                if (getGuideDialog(MainActivity.this) != null) {
-                                    getGuideDialog(MainActivity.this).close();
+                                if (guideDialog != null) {
+                                    guideDialog.close();
                                 }
                                 try {
                                     homeFragment.setAdPlaying(false);
@@ -1330,8 +1306,8 @@ public class MainActivity extends BaseActivity1
 
                             @Override
                             public void onClose() {
-                                if (getGuideDialog(MainActivity.this) != null) {
-                                    getGuideDialog(MainActivity.this).close();
+                                if (guideDialog != null) {
+                                    guideDialog.close();
                                 }
                                 try {
                                     homeFragment.setAdPlaying(false);
