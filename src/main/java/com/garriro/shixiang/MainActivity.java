@@ -197,13 +197,13 @@ public class MainActivity extends BaseActivity1
     public static final int REQUEST_TASK = 8;
     public Disposable intervalDisposable;
 
-    public Controller guideBuilder = null;
+    public Controller guideController = null;
     public View guideView;
     public boolean pendingGuide = false;
     public View guideBackground;
 
     // 用户停止操作后延时弹出插屏广告
-    public Handler popupHandler = new Handler() {
+    public Handler interstitialHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity1
     }
 
     public static Controller setGuideController(MainActivity main, Controller controller) {
-        main.guideBuilder = controller;
+        main.guideController = controller;
         return controller;
     }
 
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity1
         try {
             if (UserPrefs.getInstance().isOpenStayInterAd()) {
                 cancelInterstitial();
-                popupHandler.sendEmptyMessageDelayed(MSG_SHOW_AD, ShuaApplication.interstitialInterval * 1000);
+                interstitialHandler.sendEmptyMessageDelayed(MSG_SHOW_AD, ShuaApplication.interstitialInterval * 1000);
             }
         } catch (Exception e) {
         }
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity1
 
     private void cancelInterstitial() {
         try {
-            popupHandler.removeMessages(MSG_SHOW_AD);
+            interstitialHandler.removeMessages(MSG_SHOW_AD);
         } catch (Exception e) {
         }
     }
@@ -855,14 +855,14 @@ public class MainActivity extends BaseActivity1
                     canvas.drawCircle(hasDramaTab ? XPopupUtils.getWindowWidth(context) / 4 * 3 - rect.width() : rect.centerX(),
                             rect.centerY(), rect.width() / 2.0F + 10.0F, paint);
                 }).setOnClickListener(view -> {
-                    Controller controller = guideBuilder;
+                    Controller controller = guideController;
                     if (controller != null) {
                         controller.remove();
                     }
                 }).build();
                 // alwaysShow(true) shows the guide each time, whether or not this label was shown
                 // before.
-                guideBuilder = NewbieGuide.with(this).setLabel("initNewGuide").alwaysShow(true)
+                guideController = NewbieGuide.with(this).setLabel("initNewGuide").alwaysShow(true)
                         .addGuidePage(GuidePage.newInstance().addHighLightWithOptions(guideView, HighLight.Shape.CIRCLE, options)
                                 .addHighLight(guideView, HighLight.Shape.CIRCLE,
                                         new RelativeGuide(hasDramaTab ? R.layout.guide_new_01_1
