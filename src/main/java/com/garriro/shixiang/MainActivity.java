@@ -329,13 +329,13 @@ public class MainActivity extends BaseActivity1
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .retry()
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     // checkDeviceSafe sets abnormalReason before returning false, so the tracked
                     // reason matches the failed check.
                     if (!checkDeviceSafe()) {
-                        Map<String, Object> stringObjectMap = new HashMap<>();
-                        stringObjectMap.put("reason", abnormalReason);
-                        EventTracker.getInstance().trackEvent("device_abnormal", stringObjectMap);
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("reason", abnormalReason);
+                        EventTracker.getInstance().trackEvent("device_abnormal", params);
                     }
                 });
     }
@@ -1228,10 +1228,10 @@ public class MainActivity extends BaseActivity1
         super.onNewIntent(intent);
         setIntent(intent);
         // "hot" selects the welfare tab. Any other value, including none, selects home.
-        String stringExtra = intent.getStringExtra("action");
-        if ("hot".equals(stringExtra)) {
+        String action = intent.getStringExtra("action");
+        if ("hot".equals(action)) {
             openGame();
-        } else if ("task".equals(stringExtra)) {
+        } else if ("task".equals(action)) {
             openTask();
         } else {
             openHome();
@@ -1264,15 +1264,15 @@ public class MainActivity extends BaseActivity1
         if (intent != null) {
             // The login result arrives as an intent extra. setIntent in onNewIntent makes a newer
             // intent's extras visible here.
-            Serializable serializableExtra = intent.getSerializableExtra("loginDataBean");
+            Serializable loginData = intent.getSerializableExtra("loginDataBean");
             intent.getSerializableExtra("bean");
-            if (serializableExtra instanceof LoginBean.DataBean) {
+            if (loginData instanceof LoginBean.DataBean) {
                 EventTracker.getInstance().trackEvent("Register_succeed");
                 // Overwriting the extra with a String makes the instanceof check below fail on
                 // later onResume calls, so the registration event and the new-user dialog run only
                 // once per delivered intent.
                 intent.putExtra("loginDataBean", "null");
-                LoginBean.DataBean dataBean = (LoginBean.DataBean) serializableExtra;
+                LoginBean.DataBean dataBean = (LoginBean.DataBean) loginData;
                 // New users get the reward dialog. Setting the new-user-popup flag first stops
                 // setupTabs or the permission callbacks from showing the generic guide dialog as
                 // well.
