@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import com.aliyun.apsara.alivclittlevideo.net.LittleHttpManager;
 import com.aliyun.apsara.alivclittlevideo.sts.StsInfoManager;
@@ -355,7 +354,7 @@ public class MainActivity extends BaseActivity1
                         // Marks a refresh so onResume fetches the device id again after the user
                         // returns from settings.
                         refreshOnResume = true;
-                        Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
 
@@ -654,9 +653,8 @@ public class MainActivity extends BaseActivity1
             return;
         }
         // Replaces any open dialog, so at most one guide dialog exists.
-        NewUserDialog oldDialog = guideDialog;
-        if (oldDialog != null) {
-            oldDialog.dismiss();
+        if (guideDialog != null) {
+            guideDialog.dismiss();
             guideDialog = null;
         }
         (guideDialog = new NewUserDialog(this)).setListener(new ConfirmCloseListener() {
@@ -855,9 +853,8 @@ public class MainActivity extends BaseActivity1
                     canvas.drawCircle(hasDramaTab ? XPopupUtils.getWindowWidth(context) / 4 * 3 - rect.width() : rect.centerX(),
                             rect.centerY(), rect.width() / 2.0F + 10.0F, paint);
                 }).setOnClickListener(view -> {
-                    Controller controller = guideController;
-                    if (controller != null) {
-                        controller.remove();
+                    if (guideController != null) {
+                        guideController.remove();
                     }
                 }).build();
                 // alwaysShow(true) shows the guide each time, whether or not this label was shown
@@ -898,11 +895,10 @@ public class MainActivity extends BaseActivity1
     }
 
     public void showComment() {
-        HomeCommentFragment fragment = commentFragment;
-        if (fragment == null) {
+        if (commentFragment == null) {
             return;
         }
-        fragment.expandSheet();
+        commentFragment.expandSheet();
     }
 
     /**
@@ -979,11 +975,11 @@ public class MainActivity extends BaseActivity1
         signTab = findViewById(R.id.tab_sign);
         mineTab = findViewById(R.id.tab_mine);
         dramaTab = findViewById(R.id.tab_drama);
-        homeText = (TextView) findViewById(R.id.txt_home);
-        gameText = (TextView) findViewById(R.id.txt_game);
-        signText = (TextView) findViewById(R.id.txt_sign);
-        mineText = (TextView) findViewById(R.id.txt_mine);
-        dramaText = (TextView) findViewById(R.id.txt_drama);
+        homeText = findViewById(R.id.txt_home);
+        gameText = findViewById(R.id.txt_game);
+        signText = findViewById(R.id.txt_sign);
+        mineText = findViewById(R.id.txt_mine);
+        dramaText = findViewById(R.id.txt_drama);
         guideView = findViewById(R.id.view_guide);
         (guideBackground = findViewById(R.id.bg_guide)).setOnClickListener(this);
         textTabs.add(homeText);
@@ -996,20 +992,20 @@ public class MainActivity extends BaseActivity1
         mineTab.setOnClickListener(this);
         signTab.setOnClickListener(this);
         dramaTab.setOnClickListener(this);
-        homeIcon = (ImageView) findViewById(R.id.img_home);
-        welfareIcon = (ImageView) findViewById(R.id.img_welfare);
-        signIcon = (ImageView) findViewById(R.id.img_sign);
-        mineIcon = (ImageView) findViewById(R.id.img_mine);
-        dramaIcon = (ImageView) findViewById(R.id.img_drama);
+        homeIcon = findViewById(R.id.img_home);
+        welfareIcon = findViewById(R.id.img_welfare);
+        signIcon = findViewById(R.id.img_sign);
+        mineIcon = findViewById(R.id.img_mine);
+        dramaIcon = findViewById(R.id.img_drama);
         iconTabs.add(homeIcon);
         iconTabs.add(welfareIcon);
         iconTabs.add(signIcon);
         iconTabs.add(mineIcon);
-        adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        floatIcon = (ImageView) findViewById(R.id.icDwj);
-        uploadContainer = (FrameLayout) findViewById(R.id.fl_upload);
-        thumbView = (ImageView) findViewById(R.id.iv_thumb);
-        progressView = (CircleProgressView) findViewById(R.id.progress_view);
+        adContainer = findViewById(R.id.fl_ad_container);
+        floatIcon = findViewById(R.id.icDwj);
+        uploadContainer = findViewById(R.id.fl_upload);
+        thumbView = findViewById(R.id.iv_thumb);
+        progressView = findViewById(R.id.progress_view);
         // Must be read before setupTabs, which picks the fragment set from it.
         hasDramaTab = UserPrefs.getInstance().isDramaTabSwitch();
         setupTabs();
@@ -1279,9 +1275,8 @@ public class MainActivity extends BaseActivity1
                 if (dataBean.isIs_new_user()) {
                     UserPrefs.getInstance().setNewUserPopup(true);
                     if (!AdSwitches.isPureMode()) {
-                        NewUserDialog oldDialog = guideDialog;
-                        if (oldDialog != null) {
-                            oldDialog.dismiss();
+                        if (guideDialog != null) {
+                            guideDialog.dismiss();
                             guideDialog = null;
                         }
                         (guideDialog = new NewUserDialog(this)).setListener(new ConfirmCloseListener() {
@@ -1361,19 +1356,17 @@ public class MainActivity extends BaseActivity1
     }
 
     public void hideComment() {
-        HomeCommentFragment fragment = commentFragment;
-        if (fragment == null) {
+        if (commentFragment == null) {
             return;
         }
-        fragment.collapseSheet();
+        commentFragment.collapseSheet();
     }
 
     public void removeComment() {
-        HomeCommentFragment fragment = commentFragment;
-        if (fragment == null) {
+        if (commentFragment == null) {
             return;
         }
-        removeFragment((Fragment) fragment);
+        removeFragment(commentFragment);
     }
 
     public boolean isLocationEnabled() {
