@@ -657,7 +657,8 @@ public class MainActivity extends BaseActivity1
             guideDialog.dismiss();
             guideDialog = null;
         }
-        (guideDialog = new NewUserDialog(this)).setListener(new ConfirmCloseListener() {
+        guideDialog = new NewUserDialog(this);
+        guideDialog.setListener(new ConfirmCloseListener() {
             @Override
             public void onConfirm() {
                 UserPrefs.getInstance().setNewUserPopup(true);
@@ -981,7 +982,8 @@ public class MainActivity extends BaseActivity1
         mineText = findViewById(R.id.txt_mine);
         dramaText = findViewById(R.id.txt_drama);
         guideView = findViewById(R.id.view_guide);
-        (guideBackground = findViewById(R.id.bg_guide)).setOnClickListener(this);
+        guideBackground = findViewById(R.id.bg_guide);
+        guideBackground.setOnClickListener(this);
         textTabs.add(homeText);
         textTabs.add(gameText);
         textTabs.add(signText);
@@ -1279,7 +1281,8 @@ public class MainActivity extends BaseActivity1
                             guideDialog.dismiss();
                             guideDialog = null;
                         }
-                        (guideDialog = new NewUserDialog(this)).setListener(new ConfirmCloseListener() {
+                        guideDialog = new NewUserDialog(this);
+                        guideDialog.setListener(new ConfirmCloseListener() {
                             @Override
                             public void onConfirm() {
                                 if (guideDialog != null) {
@@ -1458,7 +1461,8 @@ public class MainActivity extends BaseActivity1
     public void openComment(String videoId, String userId, int count, int position) {
         // Each call creates a new comment fragment in fl_comment and replaces the previous
         // reference.
-        addFragment(R.id.fl_comment, commentFragment = HomeCommentFragment.newInstance(videoId, userId, count, position), false);
+        commentFragment = HomeCommentFragment.newInstance(videoId, userId, count, position);
+        addFragment(R.id.fl_comment, commentFragment, false);
         commentFragment.setListener(new HomeCommentFragment.CommentSheetListener() {
             @Override
             public void onDismiss() {
