@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.os.Build;
@@ -566,10 +568,10 @@ public class MainActivity extends BaseActivity1
     }
 
     private void requestPhonePermission() {
-        // Asks only outside audit mode, on API 23+, when the permission is not granted (0 is
-        // PERMISSION_GRANTED), and when no rationale is due. Request code 2.
-        if (!AppConstants.isAuditMode && Build.VERSION.SDK_INT >= 23
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != 0
+        // Asks only outside audit mode, on API 23+, when the permission is not granted, and when no
+        // rationale is due. Request code 2.
+        if (!AppConstants.isAuditMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
         }
@@ -843,7 +845,7 @@ public class MainActivity extends BaseActivity1
                 // 在高亮区域外画一圈白色虚线
                 HighlightOptions options = new HighlightOptions.Builder().setOnHighlightDrewListener((canvas, rect) -> {
                     Paint paint = new Paint();
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(5.0F);
                     // Dashes are 10 px on and 10 px off.
@@ -1375,9 +1377,9 @@ public class MainActivity extends BaseActivity1
     public boolean isLocationEnabled() {
         // From API 19 the location_mode setting is used, where 0 means off. Older versions count
         // location as on when any provider is allowed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                return Settings.Secure.getInt(getContentResolver(), "location_mode") != 0;
+                return Settings.Secure.getInt(getContentResolver(), "location_mode") != Settings.Secure.LOCATION_MODE_OFF;
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 return false;
@@ -1402,7 +1404,7 @@ public class MainActivity extends BaseActivity1
 
     private void fetchOaid(Consumer<String> consumer) {
         // Below API 28 the consumer always receives null.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier supplier) {
