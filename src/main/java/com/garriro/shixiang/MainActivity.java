@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity1
     public TextView homeText;
     public ImageView mineIcon;
     public TextView mineText;
-    public int currentTab = 0;
+    public int currentTab = TAB_HOME;
     public final BroadcastReceiver packageReceiver = SuperDoubleManger.Companion.createPackageReceiver();
     public NewUserDialog guideDialog = null;
     public FrameLayout adContainer;
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity1
     public ImageView thumbView;
 
     // 记录要跳转的fragment下标
-    public int nextTab = 0;
+    public int nextTab = TAB_HOME;
 
     public String taskType = "";
     public String taskId = "";
