@@ -18,12 +18,12 @@ public class GuideListener implements OnGuideChangedListener {
 
     @Override
     public void onShowed(Controller controller) {
-        MainActivity.setGuideController(activity, controller);
+        activity.guideController = controller;
     }
 
     @Override
     public void onRemoved(Controller controller) {
-        MainActivity.setGuideController(activity, null);
-        MainActivity.startTaskGuideFor(activity);
+        activity.guideController = null;
+        activity.startTaskGuide();
     }
 }

@@ -236,15 +236,6 @@ public class MainActivity extends BaseActivity1
         return false;
     }
 
-    public static void startTaskGuideFor(MainActivity main) {
-        main.startTaskGuide();
-    }
-
-    public static Controller setGuideController(MainActivity main, Controller controller) {
-        main.guideController = controller;
-        return controller;
-    }
-
     private void showPermissionPopup() {
         // This popup runs only in audit mode. Outside audit mode requestPhonePermission is used
         // instead.
@@ -626,7 +617,7 @@ public class MainActivity extends BaseActivity1
      * After 500 ms the home dialog state and guide overlay are cleared, the welfare tab is
      * selected, and its guide starts.
      */
-    private void startTaskGuide() {
+    public void startTaskGuide() {
         try {
             new Handler().postDelayed(() -> {
                 homeFragment.setAdPlaying(false);
