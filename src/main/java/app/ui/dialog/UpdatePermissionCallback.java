@@ -13,7 +13,7 @@ public class UpdatePermissionCallback implements PermissionUtils.SimpleCallback 
 
     @Override
     public void onGranted() {
-        UpdateVersionDialog.startDownload(dialog);
+        dialog.downloadApk();
     }
 
     @Override

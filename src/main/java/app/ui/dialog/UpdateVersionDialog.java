@@ -42,26 +42,6 @@ public class UpdateVersionDialog extends Dialog {
         activity = context;
     }
 
-    public static TextView getUpgradeButton(UpdateVersionDialog dialog) {
-        return dialog.upgradeButton;
-    }
-
-    public static RelativeLayout getProgressLayout(UpdateVersionDialog dialog) {
-        return dialog.progressLayout;
-    }
-
-    public static TextView getProgressText(UpdateVersionDialog dialog) {
-        return dialog.progressText;
-    }
-
-    public static ProgressBar getProgressBar(UpdateVersionDialog dialog) {
-        return dialog.progressBar;
-    }
-
-    public static void startDownload(UpdateVersionDialog dialog) {
-        dialog.downloadApk();
-    }
-
     @Override
     public void dismiss() {
         EventBus.getDefault().post(new DailyJson("ctd_start"));
@@ -113,19 +93,19 @@ public class UpdateVersionDialog extends Dialog {
         });
     }
 
-    private void downloadApk() {
+    void downloadApk() {
         new DownloadService(activity, "app_" + this.versionInfo.getApp_feat_version_version() + ".apk").download(this.versionInfo.getApp_feat_version_url(), new DownloadService.OnDownloadListener() {
             @Override
             public void onProgress(@NonNull String log, boolean progress, @NonNull String percent) {
-                UpdateVersionDialog.getUpgradeButton(UpdateVersionDialog.this).setVisibility(View.INVISIBLE);
-                UpdateVersionDialog.getProgressLayout(UpdateVersionDialog.this).setVisibility(View.VISIBLE);
+                upgradeButton.setVisibility(View.INVISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
                 if (!progress) {
-                    UpdateVersionDialog.getProgressText(UpdateVersionDialog.this).setText(percent + "%");
-                    UpdateVersionDialog.getProgressBar(UpdateVersionDialog.this).setProgress(Integer.parseInt(percent));
+                    progressText.setText(percent + "%");
+                    progressBar.setProgress(Integer.parseInt(percent));
                 } else {
-                    UpdateVersionDialog.getProgressText(UpdateVersionDialog.this).setText("0%");
-                    UpdateVersionDialog.getUpgradeButton(UpdateVersionDialog.this).setVisibility(View.VISIBLE);
-                    UpdateVersionDialog.getProgressLayout(UpdateVersionDialog.this).setVisibility(View.GONE);
+                    progressText.setText("0%");
+                    upgradeButton.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.GONE);
                 }
             }
         });
