@@ -96,10 +96,10 @@ public class UpdateVersionDialog extends Dialog {
     void downloadApk() {
         new DownloadService(activity, "app_" + this.versionInfo.getApp_feat_version_version() + ".apk").download(this.versionInfo.getApp_feat_version_url(), new DownloadService.OnDownloadListener() {
             @Override
-            public void onProgress(@NonNull String log, boolean progress, @NonNull String percent) {
+            public void onProgress(@NonNull String log, boolean finished, @NonNull String percent) {
                 upgradeButton.setVisibility(View.INVISIBLE);
                 progressLayout.setVisibility(View.VISIBLE);
-                if (!progress) {
+                if (!finished) {
                     progressText.setText(percent + "%");
                     progressBar.setProgress(Integer.parseInt(percent));
                 } else {
