@@ -104,7 +104,7 @@ public class DramaNumberDialog extends Dialog {
 
     private void buildNumberLabels() {
         try {
-            final LinearLayout llNumberLable = findViewById(R.id.ll_number_label);
+            final LinearLayout labelLayout = findViewById(R.id.ll_number_label);
             int total = drama.total;
             for (int i = 1; i <= total; i += 30) {
                 int end = Math.min(i + 29, total);
@@ -118,8 +118,6 @@ public class DramaNumberDialog extends Dialog {
                         DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 5));
                 textView.setBackgroundResource(R.drawable.select_drama_label);
                 final int start = i;
-                final int finalI = i;
-                final int finalEnd = end;
                 textView.setOnClickListener(view -> {
                     // reset drawable
                     if (selectedLabel != null) {
@@ -130,18 +128,18 @@ public class DramaNumberDialog extends Dialog {
                     selectedLabel = textView;
                     selectedLabel.setSelected(true);
                     selectedLabel.setTextColor(Color.parseColor("#ffffff"));
-                    adapter.setNewData(buildNumberList(start, finalEnd));
+                    adapter.setNewData(buildNumberList(start, end));
                     recyclerView.scrollToPosition(0);
                 });
-                if (selectedNumber >= finalI && selectedNumber <= end) {
+                if (selectedNumber >= start && selectedNumber <= end) {
                     selectedLabel = textView;
                     selectedLabel.setSelected(true);
                     selectedLabel.setTextColor(Color.parseColor("#ffffff"));
-                    adapter.setNewData(buildNumberList(finalI, end));
+                    adapter.setNewData(buildNumberList(start, end));
                 }
                 final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.rightMargin = SizeUtils.dp2px(10.0f);
-                llNumberLable.addView(textView, lp);
+                labelLayout.addView(textView, lp);
             }
         } catch (Exception ignored) {
         }
