@@ -50,7 +50,7 @@ public class DramaHistoryActivity extends BaseActivity {
     public void initView() {
         historyList = findViewById(R.id.rv_history);
         historyList.setLayoutManager(new LinearLayoutManager(mContext));
-        // Show is passed as false, so this list is not capped at ten rows.
+        // showLimited is passed as false, so this list is not capped at ten rows.
         historyAdapter = new DramaHistoryAdapter(new ArrayList<>(), false);
         historyList.setAdapter(historyAdapter);
 

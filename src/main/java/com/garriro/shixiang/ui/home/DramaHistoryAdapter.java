@@ -25,9 +25,9 @@ public class DramaHistoryAdapter extends BaseQuickAdapter<DPDrama, DramaHistoryA
 
     public boolean showLimited = false;
 
-    public DramaHistoryAdapter(@Nullable List<DPDrama> dataList, boolean show) {
+    public DramaHistoryAdapter(@Nullable List<DPDrama> dataList, boolean showLimited) {
         super(R.layout.item_drama_history, dataList);
-        this.showLimited = show;
+        this.showLimited = showLimited;
     }
 
     @Override
