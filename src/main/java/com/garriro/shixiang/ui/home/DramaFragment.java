@@ -217,7 +217,7 @@ public class DramaFragment extends BaseFragment {
         historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             try {
                 Intent intent = new Intent(getContext(), DramaDetailActivity.class);
-                intent.putExtra("drama_info", (DPDrama) historyAdapter.getItem(position));
+                intent.putExtra("drama_info", historyAdapter.getItem(position));
                 startActivityForResult(intent, 1001);
             } catch (Exception e) {
             }
@@ -235,7 +235,7 @@ public class DramaFragment extends BaseFragment {
             }
             try {
                 Intent intent = new Intent(getContext(), DramaDetailActivity.class);
-                intent.putExtra("drama_info", (DPDrama) dramaAdapter.getItem(position));
+                intent.putExtra("drama_info", dramaAdapter.getItem(position));
                 startActivityForResult(intent, 1001);
             } catch (Exception e) {
             }
@@ -407,8 +407,7 @@ public class DramaFragment extends BaseFragment {
             loadDramaHistory();
             if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
-                    DPDrama drama = (DPDrama) data.getSerializableExtra("drama_info");
-                    pendingDrama = drama;
+                    pendingDrama = (DPDrama) data.getSerializableExtra("drama_info");
                     // The card is shown only when the returned drama has a cover image. It slides
                     // back out after 5000 ms.
                     if (pendingDrama != null && !TextUtils.isEmpty(pendingDrama.coverImage)) {
@@ -722,7 +721,7 @@ public class DramaFragment extends BaseFragment {
     private void showLoadingPopup() {
         try {
             if (loadingPopup == null) {
-                loadingPopup = (LoadingPopupView) new XPopup.Builder(getContext()).asLoading();
+                loadingPopup = new XPopup.Builder(getContext()).asLoading();
             }
             loadingPopup.show();
         } catch (Exception e) {
