@@ -650,13 +650,13 @@ public class DramaFragment extends BaseFragment {
     }
 
     private void showRewardAd() {
-        // A granted reward is sent to the server with the current ad position. is_dismiss and
-        // slide_up are both false.
+        // A granted reward is sent to the server with the current ad position. isDismiss and
+        // slideUp are both false.
         AdManager.getInstance().showRewardAd(mActivity, "", adPosition, new AdCallback() {
             @Override
-            public void onReward(String reward_id, String trans_id) {
+            public void onReward(String rewardId, String transId) {
                 AdAudioSwitcher.recordReward(adPosition);
-                requestReward(reward_id, trans_id, false, false);
+                requestReward(rewardId, transId, false, false);
             }
 
             @Override
@@ -741,9 +741,9 @@ public class DramaFragment extends BaseFragment {
      * This shows a loading popup until the server answers. A successful answer refreshes the
      * chest, shows the reward popup and then flies the icons.
      */
-    public void requestReward(String reward_id, String transaction_id, boolean is_dismiss, boolean slide_up) {
+    public void requestReward(String rewardId, String transId, boolean isDismiss, boolean slideUp) {
         showLoadingPopup();
-        ApiClient.getInstance().receiveBubbleReward(reward_id, transaction_id, adPosition, slide_up, new ApiCallback<BaseData<HomeBubbleReward>>() {
+        ApiClient.getInstance().receiveBubbleReward(rewardId, transId, adPosition, slideUp, new ApiCallback<BaseData<HomeBubbleReward>>() {
             private void showReward(BaseData<HomeBubbleReward> model) {
                 if (model != null && model.getCode() == 200) {
                     // When the response has no data, the chest is not refreshed and no popup is
