@@ -271,7 +271,7 @@ public class DramaFragment extends BaseFragment {
                 // A click opens the popup only while the chest is enabled. Cooldown, status 4,
                 // errors and bad responses all disable it.
                 if (bubbleEnabled) {
-                    showBuyPopup();
+                    showBubblePopup();
                 }
             } catch (Exception e) {
             }
@@ -673,10 +673,10 @@ public class DramaFragment extends BaseFragment {
         });
     }
 
-    private void showBuyPopup() {
+    private void showBubblePopup() {
         // The popup shows the coin and point values stored for the current ad position.
-        HomeBubbleReward ticketBean = AdAudioSwitcher.getBubbleReward(adPosition);
-        Buttle1Popup popup = new Buttle1Popup(mActivity, ticketBean.getCoin(), ticketBean.getPoint());
+        HomeBubbleReward reward = AdAudioSwitcher.getBubbleReward(adPosition);
+        Buttle1Popup popup = new Buttle1Popup(mActivity, reward.getCoin(), reward.getPoint());
         popup.setPopupListener(new ConfirmCloseListener() {
             @Override
             public void onClose() {
