@@ -826,11 +826,11 @@ public class DramaFragment extends BaseFragment {
     /**
      * Flies a 40-size copy of the given image from the start view to the target view over 300 ms.
      */
-    private void showFlyAnim(final View fyView, final View targetView, int res) {
+    private void showFlyAnim(final View flyView, final View targetView, int res) {
         new AnimManager.Builder()
                 .with(mActivity)
                 .setAnimModule(AnimManager.AnimModule.SMALL)
-                .setStartView(fyView)
+                .setStartView(flyView)
                 .setEndView(targetView)
                 .setAnimListener(new AnimManager.AnimListener() {
                     @Override
