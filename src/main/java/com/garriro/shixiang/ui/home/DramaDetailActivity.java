@@ -137,10 +137,10 @@ public class DramaDetailActivity extends BaseActivity {
         dramaWidget = DPSdk.factory().createDramaDetail(DPWidgetDramaDetailParams.obtain()
                 .drama(drama).hideClose(false, view ->
                 {
-                    // -1 is Activity.RESULT_OK; the drama goes back to the caller with the result.
+                    // The drama goes back to the caller with the result.
                     Intent intent = new Intent();
                     intent.putExtra("drama_info", drama);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 })
