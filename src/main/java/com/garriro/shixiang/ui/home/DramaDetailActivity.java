@@ -345,12 +345,12 @@ public class DramaDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward(String token, String extra) {
+            public void onReward(String rewardId, String transId) {
                 // The two paths pass different flags to saveLockState and bump different counters,
                 // matching the config each path checked.
                 if (isForward) {
                     if (needToBubble){
-                        requestBubbleReward(token, extra, advertPosition, unlockCallback);
+                        requestBubbleReward(rewardId, transId, advertPosition, unlockCallback);
                     }else {
                         DramaRepository.saveLockState(drama.id, dramaWidget.getCurrentDramaIndex(), false);
                         incrementUnlockCount(true);
@@ -375,9 +375,9 @@ public class DramaDetailActivity extends BaseActivity {
      * not when the response arrives. A failure or non-200 result resets the widget to currentIndex
      * instead.
      */
-    private void requestBubbleReward(String ecpm, String appKey, String posId, final IDPDramaListener.Callback unlockCallback) {
+    private void requestBubbleReward(String rewardId, String transId, String adPosition, final IDPDramaListener.Callback unlockCallback) {
         showLoadingPopup();
-        ApiClient.getInstance().receiveBubbleReward(ecpm, appKey, posId, false, new ApiCallback<BaseData<HomeBubbleReward>>() {
+        ApiClient.getInstance().receiveBubbleReward(rewardId, transId, adPosition, false, new ApiCallback<BaseData<HomeBubbleReward>>() {
             private void showReward(BaseData<HomeBubbleReward> response) {
                 if (response != null && response.getCode() == 200 && response.getData() != null) {
                     // The slip count is raised as soon as a valid reward arrives, before the popup
