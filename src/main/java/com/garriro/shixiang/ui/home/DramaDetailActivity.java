@@ -156,9 +156,9 @@ public class DramaDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean isNeedBlock(DPDrama dpDrama, int currentIndex, @Nullable Map<String, Object> extraMap) {
+                    public boolean isNeedBlock(DPDrama dpDrama, int index, @Nullable Map<String, Object> extraMap) {
                         // Block every episode that has not been unlocked yet
-                        return !DramaRepository.isUnlocked(dpDrama.id, currentIndex);
+                        return !DramaRepository.isUnlocked(dpDrama.id, index);
                     }
 
                     @Override
