@@ -171,31 +171,6 @@ public class ShuaApplication extends Application {
         return appContext;
     }
 
-    public static int getActivityCount(ShuaApplication shuaApplication) {
-        return shuaApplication.activityCount;
-    }
-
-    public static int incrementActivityCount(ShuaApplication shuaApplication) {
-        // Postfix form returns the value before the increment; callers here ignore it.
-        return shuaApplication.activityCount++;
-    }
-
-    public static int decrementActivityCount(ShuaApplication shuaApplication) {
-        return shuaApplication.activityCount--;
-    }
-
-    public static boolean isPendingAdShow(ShuaApplication shuaApplication) {
-        return shuaApplication.pendingAdShow;
-    }
-
-    public static void tryShowAd(ShuaApplication shuaApplication, Activity activity) {
-        shuaApplication.showOpenAdIfNeeded(activity);
-    }
-
-    public static void onAppStopped(ShuaApplication shuaApplication, Activity activity) {
-        shuaApplication.onAppBackground(activity);
-    }
-
     /**
      * 距离下一个 timeUnitMs 整倍数还差多少，出错时返回 1
      */
@@ -241,8 +216,8 @@ public class ShuaApplication extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 // The open ad is attempted before the resumed activity becomes the current one.
-                if (isPendingAdShow(ShuaApplication.this)) {
-                    tryShowAd(ShuaApplication.this, activity);
+                if (pendingAdShow) {
+                    showOpenAdIfNeeded(activity);
                 }
                 CurrentActivity.INSTANCE.setActivity(activity);
             }
@@ -257,17 +232,17 @@ public class ShuaApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                incrementActivityCount(ShuaApplication.this);
+                activityCount++;
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                decrementActivityCount(ShuaApplication.this);
+                activityCount--;
 
-                // The check runs after the decrement, so onAppStopped fires when the count lands
+                // The check runs after the decrement, so onAppBackground fires when the count lands
                 // on 0: the last started activity has stopped and the app is in the background.
-                if (getActivityCount(ShuaApplication.this) == 0) {
-                    onAppStopped(ShuaApplication.this, activity);
+                if (activityCount == 0) {
+                    onAppBackground(activity);
                 }
             }
         });
