@@ -82,13 +82,13 @@ public class ShuaApplication extends Application {
     public static int loadErrors;
     public static String userName = "";
     public static int appMode = 1;
-    public static boolean isVipUser;
+    public static boolean isVivoOpen;
     public static int adPosition = 1;
     public static HorizontalConfigBean horizontalConfig;
     public static int crashCount;
 
     public static String deviceToken = "";
-    public static boolean isLoginFlag;
+    public static boolean isHuaweiOpen;
     /**
      * With the default of 1, computeRemainingTime always returns 1, since any count modulo 1 is 0.
      */
@@ -105,9 +105,9 @@ public class ShuaApplication extends Application {
 
     public static boolean isPaused;
     public static int fetchFailures;
-    public static boolean isNotificationOn;
-    public static boolean isLocationOn;
-    public static boolean isMicOn;
+    public static boolean isXiaomiOpen;
+    public static boolean isOppoOpen;
+    public static boolean isBaiduOpen;
     public static boolean isCameraOn;
     public static int pollIntervalSec = 5;
     public static String qupaiChannel;
@@ -303,11 +303,11 @@ public class ShuaApplication extends Application {
 
     private void loadConfigFlags() {
         UserPrefs p = UserPrefs.getInstance();
-        isVipUser = p.isVivoOpen();
-        isLoginFlag = p.isHuaweiOpen();
-        isNotificationOn = p.isXiaomiOpen();
-        isLocationOn = p.isOppoOpen();
-        isMicOn = p.isBaiduOpen();
+        isVivoOpen = p.isVivoOpen();
+        isHuaweiOpen = p.isHuaweiOpen();
+        isXiaomiOpen = p.isXiaomiOpen();
+        isOppoOpen = p.isOppoOpen();
+        isBaiduOpen = p.isBaiduOpen();
     }
 
     public static ShuaApplication getInstance() {
