@@ -57,10 +57,9 @@ public class ShuaApplication extends Application {
     public int activityCount;
     public boolean pendingAdShow; // 标记是否有待弹开屏广告
     /**
-     * Set when the app goes to the background, not on resume, so it marks when the app left the
-     * foreground.
+     * Set when the app goes to the background, so it marks when the app left the foreground.
      */
-    public long lastResumeTime;
+    public long lastBackgroundTime;
     public static long lastAdShownTime;
     public static int minAdIntervalMs = 20000;
     public static int bannerTimeoutMs = 60000;
@@ -255,9 +254,9 @@ public class ShuaApplication extends Application {
         // From Android P on, WebView refuses one data directory shared by several processes, so
         // every process except the main package gets its own suffix.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String providerPkg = RandomUtils.getProcessName(appContext);
-            if (!"com.garriro.shixiang".equals(providerPkg)) {
-                WebView.setDataDirectorySuffix(providerPkg);
+            String processName = RandomUtils.getProcessName(appContext);
+            if (!"com.garriro.shixiang".equals(processName)) {
+                WebView.setDataDirectorySuffix(processName);
             }
         }
     }
@@ -329,7 +328,7 @@ public class ShuaApplication extends Application {
 
     private void onAppBackground(Activity activity) {
         // Start of the background period that showOpenAdIfNeeded measures against minAdIntervalMs.
-        lastResumeTime = System.currentTimeMillis();
+        lastBackgroundTime = System.currentTimeMillis();
         pendingAdShow = true;
     }
 
@@ -392,7 +391,7 @@ public class ShuaApplication extends Application {
                 return;
             }
             // 1. 前后台切换间隔
-            if (System.currentTimeMillis() - lastResumeTime <= ShuaApplication.minAdIntervalMs) {
+            if (System.currentTimeMillis() - lastBackgroundTime <= ShuaApplication.minAdIntervalMs) {
                 return;
             }
             // 3. 广告拦截期
