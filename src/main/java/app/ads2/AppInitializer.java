@@ -130,7 +130,7 @@ public class AppInitializer {
     @SuppressLint("CheckResult")
     private void initOaid(Context context) {
         // The first OAID source runs on an IO thread, so the fetch never blocks the caller of
-        // init2. Its exceptions are swallowed.
+        // initSdks. Its exceptions are swallowed.
         Observable<String> observable = Observable.just("")
                 .observeOn(Schedulers.io());
         observable.subscribe(s -> {
@@ -202,7 +202,7 @@ public class AppInitializer {
      * 初始化日志系统
      */
     private void initLogger() {
-        // init2 calls this first, so every later step logs with this tag and printer.
+        // initSdks calls this first, so every later step logs with this tag and printer.
         Logger.getInstance()
                 .setDebug(false)
                 .setShowThread(false)
@@ -222,7 +222,7 @@ public class AppInitializer {
     private void initAdFloat() {
         try {
             // The floating window is limited to the splash, main and open-ad activities. Failures
-            // are swallowed so that init2 still goes on to initMetaSec.
+            // are swallowed so that initSdks still goes on to initMetaSec.
             FloatManager.attach(((FloatWindowFactory.Builder) FloatWindowFactory.getDefault()
                     .create(com.garriro.shixiang.R.layout.layout_ad_float))
                     .allowShowOnActivity(SplashActivity.class, MainActivity.class, OpenAdvertActivity.class)
@@ -237,7 +237,7 @@ public class AppInitializer {
      *
      * @param context 应用上下文
      */
-    public void init2(Context context) {
+    public void initSdks(Context context) {
         // 初始化日志系统
         initLogger();
 

@@ -346,7 +346,7 @@ public class ShuaApplication extends Application {
         qupaiChannel = ChannelUtil.getChannel(appContext);
         AppInitializer.getInstance().initNetwork(appContext);
         QupaiHttpFinal.getInstance().initOkHttpFinal();
-        AppInitializer.getInstance().init2(ShuaApplication.this);
+        AppInitializer.getInstance().initSdks(ShuaApplication.this);
     }
 
     @Override

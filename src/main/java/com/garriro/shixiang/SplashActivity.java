@@ -256,7 +256,7 @@ public class SplashActivity extends AppCompatActivity {
             user.setNewUserTpAd(user.getNewUserTpAd() + 1);
         }
         if (isReport) {
-            AppInitializer.getInstance().init2(this);
+            AppInitializer.getInstance().initSdks(this);
         }
         initView();
         if (Build.VERSION.SDK_INT >= 23) {
