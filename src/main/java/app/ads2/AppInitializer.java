@@ -13,13 +13,13 @@ import com.aliyun.svideo.base.sts.StsTokenInfo;
 import com.aliyun.sys.AlivcSdkCore;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
-import com.qq.e.R;
 import com.vise.xsnow.http.interceptor.HttpLogInterceptor;
 import com.volcengine.mobsecBiz.metasec.ml.MSConfig;
 import com.volcengine.mobsecBiz.metasec.ml.MSManagerUtils;
 import com.xlx.speech.voicereadsdk.bean.VoiceConfig;
 import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.garriro.shixiang.MainActivity;
+import com.garriro.shixiang.R;
 import com.garriro.shixiang.ShuaApplication;
 import com.garriro.shixiang.SplashActivity;
 import com.garriro.shixiang.advert.OpenAdvertActivity;
@@ -223,8 +223,8 @@ public class AppInitializer {
         try {
             // The floating window is limited to the splash, main and open-ad activities. Failures
             // are swallowed so that initSdks still goes on to initMetaSec.
-            FloatManager.attach(((FloatWindowFactory.Builder) FloatWindowFactory.getDefault()
-                    .create(com.garriro.shixiang.R.layout.layout_ad_float))
+            FloatManager.attach(FloatWindowFactory.getDefault()
+                    .create(R.layout.layout_ad_float)
                     .allowShowOnActivity(SplashActivity.class, MainActivity.class, OpenAdvertActivity.class)
                     .setDraggableEnable(false)
                     .build());
