@@ -135,7 +135,7 @@ public class AppInitializer {
                 .observeOn(Schedulers.io());
         observable.subscribe(s -> {
             try {
-                DeviceIdFetcher base = new DeviceIdFetcher(oaid -> {
+                DeviceIdFetcher fetcher = new DeviceIdFetcher(oaid -> {
                     // Empty ids are ignored. Each non-empty id is stored and triggers
                     // OaidRefresher.refresh(true).
                     if (!TextUtils.isEmpty(oaid)) {
@@ -143,7 +143,7 @@ public class AppInitializer {
                         OaidRefresher.getInstance().refresh(true);
                     }
                 });
-                base.fetch(context);
+                fetcher.fetch(context);
             } catch (Exception e) {
             }
         });
