@@ -399,11 +399,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        permissionDesLayout = (LinearLayout) findViewById(R.id.ll_permission_des);
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        advertContainer = (FrameLayout) findViewById(R.id.fl_advert);
-        adSignImage = (ImageView) findViewById(R.id.iv_ad_sign);
-        skipButton = (TextView) findViewById(R.id.tv_skip);
+        permissionDesLayout = findViewById(R.id.ll_permission_des);
+        splashContainer = findViewById(R.id.splash_container);
+        advertContainer = findViewById(R.id.fl_advert);
+        adSignImage = findViewById(R.id.iv_ad_sign);
+        skipButton = findViewById(R.id.tv_skip);
         AdSkipManager.getInstance().init();
         // AdSkipManager must be initialised before it is read. When skip is disabled the button
         // stays visible but does not respond to taps.
@@ -429,7 +429,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // The extra 1300 ms leaves room for the last visible second and for the tick at 0 that
         // onTick skips. With 5 seconds this is 6300 ms.
-        countDownTimer = new SkipCountDownTimer((long) (countdownSeconds * 1000 + 1300), 1000);
+        countDownTimer = new SkipCountDownTimer(countdownSeconds * 1000 + 1300, 1000);
         countDownTimer.start();
     }
 
@@ -711,7 +711,7 @@ public class SplashActivity extends AppCompatActivity {
         // Adding the ad view to an activity that is already finishing is skipped. The container is
         // emptied first so that only one ad view is present.
         if (!isFinishing()) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.splash_container);
+            ViewGroup viewGroup = findViewById(R.id.splash_container);
             viewGroup.removeAllViews();
             adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             viewGroup.addView(adView);
@@ -757,7 +757,7 @@ public class SplashActivity extends AppCompatActivity {
         splashContainer.setVisibility(View.GONE);
         advertContainer.setVisibility(View.VISIBLE);
         adSignImage.setVisibility(View.VISIBLE);
-        ImageView adImageView = (ImageView) findViewById(R.id.ad_image);
+        ImageView adImageView = findViewById(R.id.ad_image);
         adImageView.setVisibility(View.VISIBLE);
         AdTracker.getInstance().trackEvent(advertInfo, AdvertReport.EventType.ImageShow, "1");
         ImageLoader.load(this, advertInfo.thumbnail, adImageView);
@@ -779,7 +779,7 @@ public class SplashActivity extends AppCompatActivity {
         splashContainer.setVisibility(View.GONE);
         advertContainer.setVisibility(View.VISIBLE);
         videoPlayer = AliPlayerFactory.createAliPlayer(this);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        SurfaceView surfaceView = findViewById(R.id.surface_view);
         surfaceView.setVisibility(View.VISIBLE);
         surfaceView.setOnClickListener(v -> {
             adClicked = true;
