@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
             showFinishDialog("网络异常");
             EventTracker.getInstance().trackEvent("wifi_proxy_open", "启动");
         } else if (!checkDeviceSafety()) {
-            Map<String, Object> map = new HashMap();
+            Map<String, Object> map = new HashMap<>();
             map.put("reason", this.errorReason);
             EventTracker.getInstance().trackEvent("device_abnormal", map);
         } else {
@@ -215,7 +215,7 @@ public class SplashActivity extends AppCompatActivity {
                 initView();
                 try {
                     AppStats.init();
-                } catch (Exception exception1) {
+                } catch (Exception ignored) {
                 }
                 // Only a true SIM status goes on to permissions and SDK setup. A false status
                 // shows the tips text, with a default text if it is empty, and ends with a finish
@@ -919,7 +919,7 @@ public class SplashActivity extends AppCompatActivity {
         EventReporter.getInstance().reportCount(type, 1, adsId, count, "1");
     }
 
-    private void reportEventDetail(int adPosition, String adsId, String reason, String msg) {
-        EventReporter.getInstance().reportDetail(adPosition, 1, adsId, 1, reason, msg, "1");
+    private void reportEventDetail(int type, String adsId, String reason, String msg) {
+        EventReporter.getInstance().reportDetail(type, 1, adsId, 1, reason, msg, "1");
     }
 }
