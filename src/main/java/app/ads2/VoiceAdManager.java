@@ -100,8 +100,7 @@ public class VoiceAdManager {
         }
         // loading becomes true when the status check reports the ad unavailable. That blocks this
         // check until a later successful status check clears it.
-        boolean canReward = UserPrefs.getInstance().isLoggedIn() && !isRewardLimitReached() && !loading;
-        return canReward;
+        return UserPrefs.getInstance().isLoggedIn() && !isRewardLimitReached() && !loading;
     }
 
     public boolean isRewardLimitReached() {
