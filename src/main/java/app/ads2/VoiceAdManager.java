@@ -78,7 +78,7 @@ public class VoiceAdManager {
         return false;
     }
 
-    public boolean loading = false;
+    public boolean voiceUnavailable = false;
     public int maxBalance = 100000;
     public float ratio = 0.5f;
     public boolean ad = false;
@@ -98,9 +98,9 @@ public class VoiceAdManager {
         if (!hasValidDevice) {
             return false;
         }
-        // loading becomes true when the status check reports the ad unavailable. That blocks this
-        // check until a later successful status check clears it.
-        return UserPrefs.getInstance().isLoggedIn() && !isRewardLimitReached() && !loading;
+        // voiceUnavailable becomes true when the status check reports the ad unavailable. That
+        // blocks this check until a later successful status check clears it.
+        return UserPrefs.getInstance().isLoggedIn() && !isRewardLimitReached() && !voiceUnavailable;
     }
 
     public boolean isRewardLimitReached() {
@@ -173,12 +173,12 @@ public class VoiceAdManager {
                 if (response != null && response.getData() != null) {
                     VoiceStatus data = response.getData();
                     if (data.isStatus()) {
-                        loading = false;
+                        voiceUnavailable = false;
                         loadVoiceAd2(activity);
                     } else {
                         dismissLoading();
                         // Marks the ad unavailable, which makes canShowVoiceAd return false.
-                        loading = true;
+                        voiceUnavailable = true;
                         if (!TextUtils.isEmpty(data.getMessage())) {
                             ToastUtils2.show(activity, data.getMessage());
                         }
