@@ -174,7 +174,7 @@ public class VoiceAdManager {
                     VoiceStatus data = response.getData();
                     if (data.isStatus()) {
                         voiceUnavailable = false;
-                        loadVoiceAd2(activity);
+                        loadVoiceAd(activity);
                     } else {
                         dismissLoading();
                         // Marks the ad unavailable, which makes canShowVoiceAd return false.
@@ -218,7 +218,7 @@ public class VoiceAdManager {
         }
     }
 
-    private void loadVoiceAd2(Activity activity) {
+    private void loadVoiceAd(Activity activity) {
         String userId = UserPrefs.getInstance().getUserId();
         // Falls back to the device model when the user id is empty.
         String finalId = TextUtils.isEmpty(userId) ? ShuaApplication.deviceModel : userId;
@@ -236,14 +236,14 @@ public class VoiceAdManager {
                         .build(),
                 new VoiceAdLoadListener() {
                     @Override
-                    public void onAdLoadSuccess(String s) {
-                        showVoiceAd2(activity);
+                    public void onAdLoadSuccess(String ecpm) {
+                        showLoadedVoiceAd(activity);
                         dismissLoading();
                     }
 
                     @Override
-                    public void onAdLoadError(int i, String s) {
-                        ToastUtils2.show(ShuaApplication.getContext(), s);
+                    public void onAdLoadError(int code, String msg) {
+                        ToastUtils2.show(ShuaApplication.getContext(), msg);
                         dismissLoading();
                     }
                 });
@@ -252,7 +252,7 @@ public class VoiceAdManager {
         ActionTracker.getInstance().trackEvent("enter_voice");
     }
 
-    private void showVoiceAd2(Activity activity) {
+    private void showLoadedVoiceAd(Activity activity) {
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, new SimpleVoiceAdListener() {
             @Override
             public void onAdClose() {
@@ -263,19 +263,19 @@ public class VoiceAdManager {
             }
 
             @Override
-            public void onAdError(int i) {
-                super.onAdError(i);
+            public void onAdError(int code) {
+                super.onAdError(code);
                 // Error code 8009 starts a fresh load. The loading popup is dismissed in every
                 // case.
-                if (i == 8009) {
-                    loadVoiceAd2(activity);
+                if (code == 8009) {
+                    loadVoiceAd(activity);
                 }
                 dismissLoading();
             }
 
             @Override
-            public void onRewardVerify(String s, String s1, String s2) {
-                super.onRewardVerify(s, s1, s2);
+            public void onRewardVerify(String userId, String resourceId, String mediaExtra) {
+                super.onRewardVerify(userId, resourceId, mediaExtra);
             }
         });
     }
