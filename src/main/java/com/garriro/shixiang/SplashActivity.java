@@ -224,7 +224,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onSuccess(BaseData<SimStatus> response) {
                         if (response != null && response.getData() != null) {
                             if (response.getData().isStatus()) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions();
                                 } else {
                                     initSdkAndStats();
@@ -259,7 +259,7 @@ public class SplashActivity extends AppCompatActivity {
             AppInitializer.getInstance().initSdks(this);
         }
         initView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             initSdkAndStats();
@@ -713,7 +713,8 @@ public class SplashActivity extends AppCompatActivity {
         if (!isFinishing()) {
             ViewGroup viewGroup = findViewById(R.id.splash_container);
             viewGroup.removeAllViews();
-            adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             viewGroup.addView(adView);
         }
     }
