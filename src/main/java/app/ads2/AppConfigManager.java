@@ -53,16 +53,16 @@ public class AppConfigManager {
             }
             config = new Gson().fromJson(json, ConfigInfo.class);
         }
-        ShuaApplication.retryCount = config.getH5_version();
+        ShuaApplication.h5Version = config.getH5_version();
         if (config.getZc_award_point() > 0) {
-            ShuaApplication.batchSize = config.getZc_award_point();
+            ShuaApplication.zcAwardPoint = config.getZc_award_point();
         }
         if (config.getDay_cash_times() > 0) {
-            ShuaApplication.listColumns = config.getDay_cash_times();
+            ShuaApplication.dayCashTimes = config.getDay_cash_times();
         }
         try {
             ShuaApplication.dialogLimit = Integer.parseInt(config.getMultiple_min());
-            ShuaApplication.tabCount = Integer.parseInt(config.getMultiple_max());
+            ShuaApplication.multipleMax = Integer.parseInt(config.getMultiple_max());
         } catch (NumberFormatException ignored) {
         }
         UserPrefs.getInstance().applyConfig(config);

@@ -41,7 +41,7 @@ public class ShuaApplication extends Application {
 
     public static boolean isFirstRun = true;
 
-    public static long startTime;
+    public static long forwardUnlockTime;
     public static String sessionId = "";
     public static boolean isNetworkOnline;
     public static Application appContext;
@@ -68,16 +68,16 @@ public class ShuaApplication extends Application {
     public static int pageSize = 2;
     public static int maxConnections = 5;
     public static int cacheLimit = 30;
-    public static int threadPoolSize = 4;
+    public static int advertRate = 4;
     public static boolean isProd;
     public static boolean adEnabled;
-    public static int batchSize = 100;
+    public static int zcAwardPoint = 100;
     public static AdvertConfigList advertConfig;
-    public static long sessionStart;
+    public static long backwardUnlockTime;
     public static SuperDouble superDouble;
-    public static String packageChannel;
+    public static String lastLocation;
     public static ThirdAdOpen thirdAdOpen;
-    public static int retryCount;
+    public static int h5Version;
     public static int loadErrors;
     public static String userName = "";
     public static int appMode = 1;
@@ -89,14 +89,14 @@ public class ShuaApplication extends Application {
     public static String deviceToken = "";
     public static boolean isHuaweiOpen;
     /**
-     * With the default of 1, computeRemainingTime always returns 1, since any count modulo 1 is 0.
+     * With the default of 1, computeRemainingTasks always returns 1, since any count modulo 1 is 0.
      */
-    public static long timeUnitMs = 1L;
+    public static long coralTaskNum = 1L;
     public static long windowMinutes = 15L;
     public static boolean hasDeviceAd;
     public static int interstitialTimeoutMs = 40000;
     public static int rewardTimeoutMs = 100000;
-    public static int listColumns = 2;
+    public static int dayCashTimes = 2;
     public static String userAgent = "";
 
     public static int refreshMinutes = 3;
@@ -113,18 +113,18 @@ public class ShuaApplication extends Application {
     public static String channelTag;
     public static int sdkVersionCode;
     public static boolean isDarkMode;
-    public static boolean isTestDevice;
+    public static boolean isDramaDetailOpen;
     public static boolean isDownloading;
     public static boolean isCrashReportOn = true;
     public static String appKey = "";
     public static UpdateInfo updateInfo;
     public static boolean isUpdating;
-    public static int retryLimit = 3;
+    public static int horizontalRate = 3;
     public static boolean isAutoPlay = true;
     public static int loginAttempts;
     public static WalletInfo walletInfo;
     public static String channelId = "";
-    public static int tabCount = 7;
+    public static int multipleMax = 7;
     public static FloatConfig floatConfig;
     public static OpenConfigBean openConfig;
     public static DrawConfigBean drawConfig;
@@ -171,14 +171,14 @@ public class ShuaApplication extends Application {
     }
 
     /**
-     * 距离下一个 timeUnitMs 整倍数还差多少，出错时返回 1
+     * 距离下一个 coralTaskNum 整倍数还差多少，出错时返回 1
      */
-    public static long computeRemainingTime() {
+    public static long computeRemainingTasks() {
         try {
-            // Example: timeUnitMs 5 and a success count of 12 give remainder 2 and a result of 3.
-            // A timeUnitMs of 0 throws ArithmeticException and ends in the catch.
-            long remainder = UserPrefs.getInstance().getSuccessCount() % timeUnitMs;
-            return timeUnitMs - remainder;
+            // Example: coralTaskNum 5 and a success count of 12 give remainder 2 and a result of 3.
+            // A coralTaskNum of 0 throws ArithmeticException and ends in the catch.
+            long remainder = UserPrefs.getInstance().getSuccessCount() % coralTaskNum;
+            return coralTaskNum - remainder;
         } catch (Exception e) {
             return 1L;
         }

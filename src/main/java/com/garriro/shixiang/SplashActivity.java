@@ -472,7 +472,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void applyAdvertConfig() {
         UserPrefs userPrefs = UserPrefs.getInstance();
-        ShuaApplication.packageChannel = userPrefs.getLastLocation();
+        ShuaApplication.lastLocation = userPrefs.getLastLocation();
         List<AdvertConfigBean> drawList = userPrefs.getAdvertDraw();
         if (drawList != null && drawList.size() > 0) {
             DrawConfigBean drawConfig = new DrawConfigBean();
@@ -484,7 +484,7 @@ public class SplashActivity extends AppCompatActivity {
                 ShuaApplication.drawConfig = drawConfig;
             }
         }
-        ShuaApplication.timeUnitMs = UserPrefs.getInstance().getCoralTaskNum();
+        ShuaApplication.coralTaskNum = UserPrefs.getInstance().getCoralTaskNum();
         List<AdvertConfigBean> horizontalList = userPrefs.getAdvertHorizontal();
         if (horizontalList != null && horizontalList.size() > 0) {
             HorizontalConfigBean horizontalConfig = new HorizontalConfigBean();

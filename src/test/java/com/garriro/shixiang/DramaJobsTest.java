@@ -62,8 +62,8 @@ public class DramaJobsTest {
         UserPrefs.mInstance = null;
         DramaPreloader.instance = null;
         ShuaApplication.advertConfig = null;
-        ShuaApplication.startTime = 0;
-        ShuaApplication.sessionStart = 0;
+        ShuaApplication.forwardUnlockTime = 0;
+        ShuaApplication.backwardUnlockTime = 0;
         UserPrefs.getInstance().setPrivacy(true);
         UserPrefs.getInstance().setNewUserPopup(true);
         ShuaApplication.getInstance().initSdks();

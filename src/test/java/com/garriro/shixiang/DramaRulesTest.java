@@ -74,7 +74,7 @@ public class DramaRulesTest {
         DramaPreloader.getInstance().preload();
         for (int i = 0; i < 50 && DramaPreloader.getInstance().getConfig(false) == null; i++) AppHost.idle(200);
         DramaDetailActivity d = player(0, 3);
-        ShuaApplication.startTime = System.currentTimeMillis() - 5000;
+        ShuaApplication.forwardUnlockTime = System.currentTimeMillis() - 5000;
         swipe(d);
         assertEquals("请稍作休息，10秒后继续观看", ShadowToast.getTextOfLatestToast());
         assertEquals("第3集", text("tv_number"));
@@ -84,7 +84,7 @@ public class DramaRulesTest {
         assertEquals(LIMIT, ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.find("tv_popup_confirm"));
         UserPrefs.getInstance().setDramaSlipCount(99);
-        ShuaApplication.startTime = System.currentTimeMillis() - 20000;
+        ShuaApplication.forwardUnlockTime = System.currentTimeMillis() - 20000;
         swipe(d);
         assertNotNull(AppHost.find("tv_popup_confirm"));
         click("iv_popup_close");
@@ -94,7 +94,7 @@ public class DramaRulesTest {
         pick(10);
         assertEquals(LIMIT, ShadowToast.getTextOfLatestToast());
         UserPrefs.getInstance().setDramaClickCount(29);
-        ShuaApplication.sessionStart = System.currentTimeMillis() - 3000;
+        ShuaApplication.backwardUnlockTime = System.currentTimeMillis() - 3000;
         pick(10);
         assertEquals("请稍作休息，7秒后继续观看", ShadowToast.getTextOfLatestToast());
         assertEquals("第3集", text("tv_number"));

@@ -291,15 +291,15 @@ public class HomeJobsTest {
     @Test
     public void J27_configsIntoGlobalsAndBubble() throws Exception {
         ReflectionHelpers.setField(AppConfigManager.getInstance(), "config", null);
-        ShuaApplication.batchSize = ShuaApplication.tabCount = ShuaApplication.dialogLimit = ShuaApplication.listColumns = 0;
+        ShuaApplication.zcAwardPoint = ShuaApplication.multipleMax = ShuaApplication.dialogLimit = ShuaApplication.dayCashTimes = 0;
         String token = login();
         roomToday(1600);
         claims(token, "13", 100, 15);
         startHome();
-        assertEquals(30000, ShuaApplication.batchSize);
-        assertEquals(5, ShuaApplication.tabCount);
+        assertEquals(30000, ShuaApplication.zcAwardPoint);
+        assertEquals(5, ShuaApplication.multipleMax);
         assertEquals(2, ShuaApplication.dialogLimit);
-        assertEquals(3, ShuaApplication.listColumns);
+        assertEquals(3, ShuaApplication.dayCashTimes);
         assertEquals(300, UserPrefs.getInstance().getIntByName(AdLimitManager.KEY_TOTAL_LIMIT));
         see("明日再来");
         AppHost.idle(20000);

@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the drama player and gates episodes behind rewarded ads. Swiping onto a locked episode is
- * the forward path (forwardConfig, slip count, startTime); picking an episode from the number
- * dialog is the backward path (backwardConfig, click count, sessionStart).
+ * the forward path (forwardConfig, slip count, forwardUnlockTime); picking an episode from the number
+ * dialog is the backward path (backwardConfig, click count, backwardUnlockTime).
  */
 public class DramaDetailActivity extends BaseActivity {
 
@@ -79,7 +79,7 @@ public class DramaDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ShuaApplication.isTestDevice = true;
+        ShuaApplication.isDramaDetailOpen = true;
         drama = (DPDrama) getIntent().getSerializableExtra("drama_info");
         forwardConfig = DramaPreloader.getInstance().getConfig(true);
         backwardConfig = DramaPreloader.getInstance().getConfig(false);
@@ -236,7 +236,7 @@ public class DramaDetailActivity extends BaseActivity {
         // Teardown errors are swallowed so closing the page never throws from here.
         super.onDestroy();
         try {
-            ShuaApplication.isTestDevice = false;
+            ShuaApplication.isDramaDetailOpen = false;
             if (dramaWidget != null) {
                 dramaWidget.destroy();
             }
@@ -357,13 +357,13 @@ public class DramaDetailActivity extends BaseActivity {
                         unlockCallback.onDramaRewardArrived();
                     }
                     // Starts the forward cool-down that checkCoolDown(true) measures from.
-                    ShuaApplication.startTime = System.currentTimeMillis();
+                    ShuaApplication.forwardUnlockTime = System.currentTimeMillis();
                 } else {
                     DramaRepository.saveLockState(drama.id, index, true);
                     incrementUnlockCount(false);
                     dramaWidget.setCurrentDramaIndex(index);
                     // Starts the backward cool-down that checkCoolDown(false) measures from.
-                    ShuaApplication.sessionStart = System.currentTimeMillis();
+                    ShuaApplication.backwardUnlockTime = System.currentTimeMillis();
                 }
             }
         };
@@ -469,15 +469,15 @@ public class DramaDetailActivity extends BaseActivity {
     private boolean checkCoolDown(boolean isForward) {
         try {
             if (isForward) {
-                if (System.currentTimeMillis() - ShuaApplication.startTime < forwardConfig.getCool_time() * 1000) {
+                if (System.currentTimeMillis() - ShuaApplication.forwardUnlockTime < forwardConfig.getCool_time() * 1000) {
                     ToastUtils2.show(activity,
-                            String.format("请稍作休息，%d秒后继续观看", forwardConfig.getCool_time() - (int) ((System.currentTimeMillis() - ShuaApplication.startTime) / 1000.0)));
+                            String.format("请稍作休息，%d秒后继续观看", forwardConfig.getCool_time() - (int) ((System.currentTimeMillis() - ShuaApplication.forwardUnlockTime) / 1000.0)));
                     return false;
                 }
             } else {
-                if (System.currentTimeMillis() - ShuaApplication.sessionStart < backwardConfig.getCool_time() * 1000) {
+                if (System.currentTimeMillis() - ShuaApplication.backwardUnlockTime < backwardConfig.getCool_time() * 1000) {
                     ToastUtils2.show(activity,
-                            String.format("请稍作休息，%d秒后继续观看", backwardConfig.getCool_time() - (int) ((System.currentTimeMillis() - ShuaApplication.sessionStart) / 1000.0)));
+                            String.format("请稍作休息，%d秒后继续观看", backwardConfig.getCool_time() - (int) ((System.currentTimeMillis() - ShuaApplication.backwardUnlockTime) / 1000.0)));
                     return false;
                 }
             }

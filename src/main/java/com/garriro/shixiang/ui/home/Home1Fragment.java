@@ -303,9 +303,9 @@ public class Home1Fragment extends BaseFragment {
 
         UserPrefs userPrefs = UserPrefs.getInstance();
 
-        ShuaApplication.threadPoolSize = userPrefs.getAdvertRate();
+        ShuaApplication.advertRate = userPrefs.getAdvertRate();
 
-        ShuaApplication.retryLimit = userPrefs.getHorizontalRate();
+        ShuaApplication.horizontalRate = userPrefs.getHorizontalRate();
 
     }
 
@@ -955,16 +955,16 @@ public class Home1Fragment extends BaseFragment {
 
             }
 
-            ShuaApplication.retryCount = config.getH5_version();
+            ShuaApplication.h5Version = config.getH5_version();
 
             // Only positive values override the current setting. Zero or negative keeps the
             // previous one.
             if (config.getZc_award_point() > 0) {
-                ShuaApplication.batchSize = config.getZc_award_point();
+                ShuaApplication.zcAwardPoint = config.getZc_award_point();
             }
 
             if (config.getDay_cash_times() > 0) {
-                ShuaApplication.listColumns = config.getDay_cash_times();
+                ShuaApplication.dayCashTimes = config.getDay_cash_times();
             }
 
             try {
@@ -979,7 +979,7 @@ public class Home1Fragment extends BaseFragment {
 
                 ShuaApplication.dialogLimit = Integer.parseInt(multipleMin);
 
-                ShuaApplication.tabCount = Integer.parseInt(multipleMax);
+                ShuaApplication.multipleMax = Integer.parseInt(multipleMax);
 
                 AppConfigManager.getInstance().setConfig(config);
 
