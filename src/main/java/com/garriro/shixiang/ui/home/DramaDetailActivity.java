@@ -84,7 +84,7 @@ public class DramaDetailActivity extends BaseActivity {
         forwardConfig = DramaPreloader.getInstance().getConfig(true);
         backwardConfig = DramaPreloader.getInstance().getConfig(false);
         numberLayout = findViewById(R.id.rl_drama_number);
-        titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         numberView = findViewById(R.id.tv_number);
         if (DPSdk.isInitSuccess() && drama != null) {
             // The saved index is copied into drama.current before the widget is built, because the
