@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 public class DownloadService {
 
     public interface OnDownloadListener {
-        void onProgress(@NonNull String log, boolean progress, @NonNull String percent);
+        void onProgress(@NonNull String log, boolean finished, @NonNull String percent);
     }
 
     public final Activity activity;
